@@ -1,0 +1,44 @@
+package com.pelralia.coldchain.hiron.net.http.base;
+
+import com.pelralia.coldchain.hiron.net.http.gson.GsonConverterFactory;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+/**
+ * Retrofit的工具类
+ */
+public class RetrofitUtil {
+
+    private static final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC);
+    private static final Retrofit.Builder builder =
+            new Retrofit.Builder()
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+    private static final OkHttpClient httpClient = new OkHttpClient.Builder()
+            .retryOnConnectionFailure(true)
+            .addInterceptor(loggingInterceptor)
+            .build();
+
+    /**
+     * Each call derives a new client from httpClient. It keeps the retry and BASIC logging setup
+     * and adds a 40-second read timeout.
+     */
+    public static<S> S createService(Class<S> clazz){
+        OkHttpClient client = httpClient.newBuilder()
+                .readTimeout(40, TimeUnit.SECONDS)
+                .build();
+        // The shared static builder takes the base URL and this call's client before building, so
+        // every service gets the same converter and RxJava2 adapter.
+        Retrofit retrofit = builder.baseUrl("https://api.coldchain.example/")
+                .client(client)
+                .build();
+        return retrofit.create(clazz);
+    }
+
+}
