@@ -109,6 +109,7 @@ public class MyApp extends Application {
         manageMessage.put("全部", getResources().getString(R.string.manage_mesgae_13));
 
         CrashHandler.getInstance().init(this);
+        com.pelralia.coldchain.hiron.db.MyDataBase.Companion.getInstance(this);
 
         setLanguageType();
     }

@@ -32,5 +32,6 @@ abstract class MyDataBase : RoomDatabase() {
             }
             return instance!!
         }
+        fun getInstance() = instance!!
     }
 }

@@ -387,7 +387,7 @@ class NetWorkSurveyActivity : BaseLocationActivity<NetWorkPresenter, NetWorkView
                 //返回的分别是三个级别的选中位置
                 val tx = list[options1].toString()
                 provinceAid = list3!![options1].toString()
-                findViewById<MessageTextItem>(R.id.province).value = tx
+                findViewById<MessageTextItem>(R.id.province).setValue(tx)
                 freezer.province = tx
                 // Choosing a province invalidates everything below it. The lower flags are cleared
                 // and the labels reset, so isVillage, and with it submit(), is false until a
@@ -396,9 +396,9 @@ class NetWorkSurveyActivity : BaseLocationActivity<NetWorkPresenter, NetWorkView
                 isCity = false
                 isArea = false
                 isVillage = false
-                findViewById<MessageTextItem>(R.id.city).value = resources.getString(R.string.please_choose)
-                findViewById<MessageTextItem>(R.id.area).value = resources.getString(R.string.please_choose)
-                findViewById<MessageTextItem>(R.id.village).value = resources.getString(R.string.please_choose)
+                findViewById<MessageTextItem>(R.id.city).setValue(resources.getString(R.string.please_choose))
+                findViewById<MessageTextItem>(R.id.area).setValue(resources.getString(R.string.please_choose))
+                findViewById<MessageTextItem>(R.id.village).setValue(resources.getString(R.string.please_choose))
             }
         }).setTitleText(resources.getString(R.string._province))//标题
                 .setSubmitText(resources.getString(R.string.confirm))//确定按钮文字
@@ -430,15 +430,15 @@ class NetWorkSurveyActivity : BaseLocationActivity<NetWorkPresenter, NetWorkView
                 //返回的分别是三个级别的选中位置
                 val tx = list[options1].toString()
                 cityAid = list3!![options1].toString()
-                findViewById<MessageTextItem>(R.id.city).value = tx
+                findViewById<MessageTextItem>(R.id.city).setValue(tx)
                 freezer.city = tx
                 // Picking a city clears area and village, just as picking a province clears all
                 // three lower levels.
                 isCity = true
                 isArea = false
                 isVillage = false
-                findViewById<MessageTextItem>(R.id.area).value = resources.getString(R.string.please_choose)
-                findViewById<MessageTextItem>(R.id.village).value = resources.getString(R.string.please_choose)
+                findViewById<MessageTextItem>(R.id.area).setValue(resources.getString(R.string.please_choose))
+                findViewById<MessageTextItem>(R.id.village).setValue(resources.getString(R.string.please_choose))
             }
         }).setTitleText(resources.getString(R.string._city))//标题
                 .setSubmitText(resources.getString(R.string.confirm))//确定按钮文字
@@ -475,11 +475,11 @@ class NetWorkSurveyActivity : BaseLocationActivity<NetWorkPresenter, NetWorkView
                 //返回的分别是三个级别的选中位置
                 val tx = list[options1].toString()
                 areaAid = list3!![options1].toString()
-                findViewById<MessageTextItem>(R.id.area).value = tx
+                findViewById<MessageTextItem>(R.id.area).setValue(tx)
                 freezer.district = tx
                 isArea = true
                 isVillage = false
-                findViewById<MessageTextItem>(R.id.village).value = resources.getString(R.string.please_choose)
+                findViewById<MessageTextItem>(R.id.village).setValue(resources.getString(R.string.please_choose))
             }
         }).setTitleText(resources.getString(R.string._city))//标题
                 .setSubmitText(resources.getString(R.string.confirm))//确定按钮文字
@@ -512,7 +512,7 @@ class NetWorkSurveyActivity : BaseLocationActivity<NetWorkPresenter, NetWorkView
             override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View) {
                 //返回的分别是三个级别的选中位置
                 val tx = list[options1].toString()
-                findViewById<MessageTextItem>(R.id.village).value = tx
+                findViewById<MessageTextItem>(R.id.village).setValue(tx)
                 freezer.village = tx
                 // Village is the last submit() condition set by the pickers, so the button state
                 // is refreshed here.

@@ -39,7 +39,7 @@ public class CustomerListPresenter extends BasePresenter<CustomerListView> {
     public void loadMore(final BaseActivity activity, String searchCode, final boolean isFirst) {
         CustomerService customerService = RetrofitUtil.createService(CustomerService.class);
         // A first load always asks for page 1, whatever page holds.
-        String request = MyRequest.getCustomerList(searchCode, isFirst ? 1 : page);
+        java.util.Map request = MyRequest.getCustomerList(searchCode, isFirst ? 1 : page);
         // Bound to the activity's DESTROY event, so the request is disposed and no callback runs
         // after the activity is destroyed.
         customerService.getClientList(request, UserInfoSp.getInstance().getToken())
@@ -120,7 +120,7 @@ public class CustomerListPresenter extends BasePresenter<CustomerListView> {
      */
     public void deleteCustomer(final BaseActivity activity, final Customer customer) {
         CustomerService customerService = RetrofitUtil.createService(CustomerService.class);
-        String request = MyRequest.deleteCustomer(customer);
+        java.util.Map request = MyRequest.deleteCustomer(customer);
         customerService.deleteCustomer(request, UserInfoSp.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -41,7 +41,7 @@ public class CustomerTypePresenter extends BasePresenter<CustomerTypesView> {
             }
             return;
         }
-        String request = MyRequest.basicRequest();
+        java.util.Map request = MyRequest.basicRequest();
         CustomerService customerService = RetrofitUtil.createService(CustomerService.class);
         // Bound to the activity's DESTROY event, so no callback runs after the activity is
         // destroyed.

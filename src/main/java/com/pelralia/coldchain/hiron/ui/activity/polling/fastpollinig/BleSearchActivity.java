@@ -254,7 +254,7 @@ public class BleSearchActivity extends BaseLocationActivity implements ScanManag
      */
     private void logHttp() {
         PollingService pollingService = RetrofitUtil.createService(PollingService.class);
-        Map<String, String> param = MyRequest.basicRequest();
+        Map<String, Object> param = MyRequest.basicRequest();
         pollingService.fakeGps(param, UserInfoSp.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

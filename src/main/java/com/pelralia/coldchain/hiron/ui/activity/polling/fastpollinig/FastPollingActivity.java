@@ -192,7 +192,7 @@ public class FastPollingActivity extends BaseLocationActivity<FastPollingPresent
      */
     private void logHttp() {
         PollingService pollingService = RetrofitUtil.createService(PollingService.class);
-        Map<String, String> param = MyRequest.basicRequest();
+        Map<String, Object> param = MyRequest.basicRequest();
         pollingService.fakeGps(param, UserInfoSp.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

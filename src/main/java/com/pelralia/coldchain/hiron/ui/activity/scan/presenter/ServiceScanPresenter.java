@@ -103,7 +103,7 @@ public class ServiceScanPresenter extends BasePresenter<ServiceScanView> {
         SubmitRequest submitRequest = SubmitRequest.create();
 
         //添加参数
-        Map<String , String > map = MyRequest.basicRequest();
+        Map map = MyRequest.basicRequest();
         // The basic request parameters go in first as text parts. Each value is dereferenced, so a
         // null value in that map would throw here.
         Set<Map.Entry<String, String>> entrySet = map.entrySet();

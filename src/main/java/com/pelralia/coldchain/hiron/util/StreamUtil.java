@@ -1,0 +1,24 @@
+package com.pelralia.coldchain.hiron.util;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+/**
+ * Stream helpers.
+ */
+public class StreamUtil {
+
+    /**
+     * Closes the stream if there is one, ignoring a failure to close.
+     */
+    public static void safeClose(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,59 @@
+// Stand-in for Android-PickerView 3.2.x com.bigkoo.pickerview.view.BasePickerView: shows the picker
+// content in a platform AlertDialog with the title and the submit / cancel buttons (texts default to
+// the platform's OK / Cancel). Submit dismisses and hands the submit button to onSubmit; cancel
+// only dismisses.
+package com.bigkoo.pickerview.view;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
+public abstract class BasePickerView {
+
+    protected final Context context;
+    protected String title;
+    protected String submitText;
+    protected String cancelText;
+    /** 0 keeps the theme's button colour. */
+    protected int submitColor;
+    protected int cancelColor;
+    private AlertDialog dialog;
+
+    protected BasePickerView(Context context) {
+        this.context = context;
+    }
+
+    /** Builds the picker views for a new dialog. */
+    protected abstract View createContent();
+
+    /** Called when the user confirms; submit is the confirm button. */
+    protected abstract void onSubmit(View submit);
+
+    public void show() {
+        if (isShowing()) return;
+        dialog = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setView(createContent())
+                .setPositiveButton(submitText != null ? submitText : context.getString(android.R.string.ok),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface d, int which) {
+                                onSubmit(((AlertDialog) d).getButton(which));
+                            }
+                        })
+                .setNegativeButton(cancelText != null ? cancelText : context.getString(android.R.string.cancel), null)
+                .create();
+        dialog.show();
+        if (submitColor != 0) dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(submitColor);
+        if (cancelColor != 0) dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(cancelColor);
+    }
+
+    public boolean isShowing() {
+        return dialog != null && dialog.isShowing();
+    }
+
+    public void dismiss() {
+        if (dialog != null) dialog.dismiss();
+    }
+}
