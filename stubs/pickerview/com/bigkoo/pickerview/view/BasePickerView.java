@@ -1,13 +1,14 @@
 // Stand-in for Android-PickerView 3.2.x com.bigkoo.pickerview.view.BasePickerView: shows the picker
 // content in a platform AlertDialog with the title and the submit / cancel buttons (texts default to
-// the platform's OK / Cancel). Submit dismisses and hands the submit button to onSubmit; cancel
-// only dismisses.
+// the platform's OK / Cancel). A click on submit dismisses and hands the submit button to onSubmit at
+// once; cancel only dismisses.
 package com.bigkoo.pickerview.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.Button;
 
 public abstract class BasePickerView {
 
@@ -35,18 +36,28 @@ public abstract class BasePickerView {
         dialog = new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setView(createContent())
-                .setPositiveButton(submitText != null ? submitText : context.getString(android.R.string.ok),
-                        new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface d, int which) {
-                                onSubmit(((AlertDialog) d).getButton(which));
-                            }
-                        })
+                .setPositiveButton(submitText != null ? submitText : context.getString(android.R.string.ok), null)
                 .setNegativeButton(cancelText != null ? cancelText : context.getString(android.R.string.cancel), null)
                 .create();
         dialog.show();
-        if (submitColor != 0) dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(submitColor);
-        if (cancelColor != 0) dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(cancelColor);
+        // Click listeners set on the buttons themselves act at once, not through the dialog's handler.
+        Button submit = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                onSubmit(v);
+            }
+        });
+        Button cancel = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        if (submitColor != 0) submit.setTextColor(submitColor);
+        if (cancelColor != 0) cancel.setTextColor(cancelColor);
     }
 
     public boolean isShowing() {

@@ -32,6 +32,5 @@ abstract class MyDataBase : RoomDatabase() {
             }
             return instance!!
         }
-        fun getInstance() = instance!!
     }
 }

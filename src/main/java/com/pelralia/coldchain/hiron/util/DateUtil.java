@@ -52,14 +52,17 @@ public class DateUtil {
      * ago", in the device language. Text that is neither is shown as it is.
      */
     public static String formatSomeAgo(Context context, String time) {
+        if (TextUtil.isNull(time)) {
+            return "";
+        }
         long millis;
         try {
             millis = Long.parseLong(time);
         } catch (NumberFormatException e) {
             try {
                 millis = yMdHms.parse(time).getTime();
-            } catch (ParseException | NullPointerException e1) {
-                return TextUtil.notNull(time);
+            } catch (ParseException e1) {
+                return time;
             }
         }
         return DateUtils.getRelativeTimeSpanString(millis, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString();

@@ -125,7 +125,7 @@ public class ScanResultMsgPresenter extends BasePresenter<ScanResultMsgView> {
         RetrofitUtil.createService(PollingService.class).getChannelAll(MyRequest.basicRequest(), UserInfoSp.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(activity.<HttpResult>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(activity.<HttpResult<List<Channel>>>bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
