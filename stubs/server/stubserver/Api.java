@@ -419,6 +419,13 @@ class Api {
     // ---- account ----
 
     private Object login(Req r) {
+        // MineService.feedBack posts here too: a request with the feedback fields is kept as the token user's feedback.
+        if (r.p.containsKey("category")) {
+            if (r.user == null) throw new Fail(EXPIRED);
+            col("feedbacks").add(put(new JsonObject(), "id", newId(), "username", s(r.user, "username"), "category", (int) num(r.get("category")),
+                    "remark", r.get("remark"), "phone", r.get("phone"), "time", now()));
+            return null;
+        }
         JsonObject u = byKey("users", "username", r.get("username"));
         if (u == null) throw new Fail("用户名不存在");
         if (!s(u, "password").equalsIgnoreCase(r.get("password"))) throw new Fail("密码错误");

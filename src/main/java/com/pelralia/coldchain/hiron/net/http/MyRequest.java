@@ -774,8 +774,11 @@ public class MyRequest {
         return params;
     }
 
-    public static Map<String, Object> feedBack(){
+    public static Map<String, Object> feedBack(int category, String remark, String phone){
         Map<String,Object> params = basicRequest();
+        params.put("category", category);
+        params.put("remark", TextUtil.notNull(remark));
+        params.put("phone", TextUtil.notNull(phone));
         return params;
     }
 

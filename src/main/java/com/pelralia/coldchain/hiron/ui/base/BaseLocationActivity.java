@@ -20,7 +20,7 @@ public abstract class BaseLocationActivity<P extends BasePresenter, V extends Ba
 
     private final LocationHelper locationHelper = new LocationHelper(new LocationHelper.Listener() {
         @Override
-        public void onLocation(AMapLocation location) {
+        public void onLocation(AMapLocation location, boolean google) {
             locationErrorMsg = null;
             onLocationChanged(location);
         }

@@ -12,7 +12,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.pelralia.coldchain.hiron.R;
-import com.pelralia.coldchain.hiron.app.MyApp;
 import com.pelralia.coldchain.hiron.ui.base.mvp.BasePresenter;
 import com.pelralia.coldchain.hiron.ui.base.mvp.BaseView;
 
@@ -59,9 +58,9 @@ public abstract class BaseLocationFragment<P extends BasePresenter, V extends Ba
 
     private final LocationHelper locationHelper = new LocationHelper(new LocationHelper.Listener() {
         @Override
-        public void onLocation(AMapLocation location) {
+        public void onLocation(AMapLocation location, boolean google) {
             locationErrorMsg = null;
-            if (MyApp.getInstance().getLanguageType() == 2) {
+            if (google) {
                 placeMarkerOnMap(new LatLng(location.getLatitude(), location.getLongitude()));
             }
             onLocationChanged(location);

@@ -23,7 +23,10 @@ import com.pelralia.coldchain.hiron.app.MyApp;
 class LocationHelper implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     interface Listener {
-        void onLocation(AMapLocation location);
+        /**
+         * google tells a Play services fix from an AMap one.
+         */
+        void onLocation(AMapLocation location, boolean google);
 
         void onLocationError();
     }
@@ -40,7 +43,7 @@ class LocationHelper implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
         @Override
         public void onLocationChanged(AMapLocation location) {
             if (location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
-                listener.onLocation(location);
+                listener.onLocation(location, false);
             } else {
                 listener.onLocationError();
             }
@@ -50,7 +53,7 @@ class LocationHelper implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
     private final LocationListener googleListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            listener.onLocation(new AMapLocation(location));
+            listener.onLocation(new AMapLocation(location), true);
         }
     };
 

@@ -226,7 +226,7 @@ public class BigPhotoActivity extends BaseActivity implements View.OnClickListen
                 CustomAlertDialog dialog = new CustomAlertDialog(this, getResources().getString(R.string.dialog_delete_title), 1, new CustomAlertDialog.OnDialogButtonClickListener() {
                     @Override
                     public void onDialogButtonClick(int requestCode, boolean isPositive) {
-                        deleteImage();
+                        if (isPositive) deleteImage();
                     }
                 }, getResources().getString(R.string.delete));
                 dialog.show();

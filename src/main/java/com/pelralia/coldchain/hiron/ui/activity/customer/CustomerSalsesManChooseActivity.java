@@ -111,7 +111,7 @@ public class CustomerSalsesManChooseActivity extends BaseActivity<SalesManPresen
     }
 
     private void init(){
-        Log.e("1123123",getSalesnames(getIntent()));
+        Log.e("1123123",""+getSalesnames(getIntent()));
         // The adapter starts from the ids and names passed in. getNowIds and getNowNames later
         // report the selection as it stands.
         adapter=new SaleManAdapter(this,getSalesids(getIntent()),getSalesnames(getIntent()));

@@ -54,7 +54,7 @@ public class SearchCustomerResultActivity extends BaseActivity<CustomerListPrese
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         mSearchEt = (EditText) findViewById(R.id.et_search);
-        mSearchEt.setHint(getString(R.string.search_admin_hint));
+        mSearchEt.setHint(getString(R.string.search_customer_hint));
         // The field is never edited here. Gaining focus sends the user back to the input screen
         // with the current text.
         mSearchEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {

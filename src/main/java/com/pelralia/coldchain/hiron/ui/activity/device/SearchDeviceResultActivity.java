@@ -16,7 +16,7 @@ import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.app.MyApp;
 import com.pelralia.coldchain.hiron.ui.activity.common.SearchActivity;
 import com.pelralia.coldchain.hiron.ui.adapter.viewpager.DeviceTypeAdapter;
-import com.pelralia.coldchain.hiron.ui.fragment.device.DeviceListFragment;
+import com.pelralia.coldchain.hiron.ui.fragment.device.NewDeviceListFragment;
 import com.pelralia.coldchain.hiron.util.CommonUtil;
 import com.pelralia.coldchain.hiron.util.UiUtil;
 
@@ -113,9 +113,9 @@ public class SearchDeviceResultActivity extends FragmentActivity implements View
     }
 
     private void search() {
-        // Expects every pager item to be a DeviceListFragment at the same index as its page.
+        // Expects every pager item to be a NewDeviceListFragment at the same index as its page.
         // Otherwise the cast or the lookup throws.
-        DeviceListFragment fragment = (DeviceListFragment) mDeviceTypeAdapter.mPagerItems.get(mViewPager.getCurrentItem());
+        NewDeviceListFragment fragment = (NewDeviceListFragment) mDeviceTypeAdapter.mPagerItems.get(mViewPager.getCurrentItem());
         fragment.search(mSearchText);
         mSearchEt.clearFocus();
         CommonUtil.hideSoftInput(mSearchEt);

@@ -15,6 +15,7 @@ import com.amap.api.location.AMapLocation;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.data.bean.devicedata.DeviceLocation;
 import com.pelralia.coldchain.hiron.event.EventBusFactory;
+import com.pelralia.coldchain.hiron.event.MessageEvent;
 import com.pelralia.coldchain.hiron.ui.activity.device.DeviceDetailActivity;
 import com.pelralia.coldchain.hiron.ui.base.BaseLocationFragment;
 import com.pelralia.coldchain.hiron.ui.fragment.data.presenter.DeviceMapPresenter;
@@ -40,6 +41,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 /**
@@ -364,6 +367,18 @@ public class DeviceGoogleMapFragment extends BaseLocationFragment<DeviceMapPrese
     public void onDestroyView() {
         super.onDestroyView();
         EventBusFactory.getDeviceBus().unregister(this);
+    }
+
+    /**
+     * HomeActivity posts "refreshMarket" when the data tab opens: the own position is redrawn from
+     * the last fix. Other messages on the device bus are not for this page.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(MessageEvent event) {
+        if ("refreshMarket".equals(event.getMessage()) && location != null) {
+            refreshMarker = true;
+            showGoogleMyLocation(new LatLng(location.getLatitude(), location.getLongitude()), location.getAccuracy());
+        }
     }
 
     @Override

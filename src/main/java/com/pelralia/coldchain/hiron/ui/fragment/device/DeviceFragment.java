@@ -85,11 +85,11 @@ public class DeviceFragment extends BaseFragment implements ViewPager.OnPageChan
     }
 
     /**
-     * Every item in mPagerItems must be a DeviceListFragment, or the cast fails. Because it passes
+     * Every item in mPagerItems must be a NewDeviceListFragment, or the cast fails. Because it passes
      * "", a tab whose text is already "" skips the reload.
      */
     private void search(){
-        DeviceListFragment fragment = (DeviceListFragment) mDeviceTypeAdapter.mPagerItems.get(mViewPager.getCurrentItem());
+        NewDeviceListFragment fragment = (NewDeviceListFragment) mDeviceTypeAdapter.mPagerItems.get(mViewPager.getCurrentItem());
         fragment.search("");
         mSearchEt.clearFocus();
         CommonUtil.hideSoftInput(mSearchEt);

@@ -30,12 +30,12 @@ import io.reactivex.schedulers.Schedulers;
 public class FeedBackPresenter extends BasePresenter<FeedBackView> {
 
     /**
-     * The body comes from MyRequest.feedBack() and the stored token. Threading, DESTROY binding
+     * The body comes from MyRequest.feedBack(type, title, content) and the stored token. Threading, DESTROY binding
      * and the loading indicator follow the same pattern as the other presenters here.
      */
     public void feedBack(BaseActivity context, int type, String title, String content) {
         RetrofitUtil.createService(MineService.class)
-                .feedBack(MyRequest.feedBack(), UserInfoSp.getInstance().getToken())
+                .feedBack(MyRequest.feedBack(type, title, content), UserInfoSp.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindUntilEvent(ActivityEvent.DESTROY))

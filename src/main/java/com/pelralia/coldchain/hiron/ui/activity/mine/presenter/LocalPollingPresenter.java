@@ -59,7 +59,7 @@ public class LocalPollingPresenter extends BasePresenter<LocalPollingView> {
             public void subscribe(@NonNull ObservableEmitter<List<LocalPollingInfo>> emitter) {
                 // This runs on the io thread when subscribed, so page and the username are read at
                 // that moment, not when loadData is called.
-                emitter.onNext(dao.getList(page++, UserInfoSp.getInstance().getUsername()));
+                emitter.onNext(dao.getList(page, UserInfoSp.getInstance().getUsername()));
                 // Exactly one list is emitted before completion, so onNext runs once per call.
                 emitter.onComplete();
             }
