@@ -572,7 +572,7 @@ class Api {
         res.add("deviceInfo", put(pick(d, "latitude", "longitude", "terminalSN", "locationAddress", "deviceNumber", "assetNumber", "putOnYear",
                         "freezerModel", "power", "chipNumber", "deviation", "brand", "assetProperties", "terminalDeliveryPolicy",
                         "terminalDeliveryPolicyDescription", "rmbDeposit", "yearRefund", "rmbRefund"),
-                "temp", latestTemp(d), "assetsClass", s(d, "freezerType"), "online", online(d), "deviceState", "在线".equals(online(d)) ? 1 : 0,
+                "temp", latestTemp(d), "assetsClass", s(d, "freezerType"), "online", "在线".equals(online(d)) ? "是" : "否", "deviceState", "在线".equals(online(d)) ? 1 : 0,
                 "refundPolicy", s(d, "terminalDeliveryPolicy"), "useStatus", statusName(d), "lastInspectionTime", last, "lastInspectionPerson", person));
         JsonObject oi = put(new JsonObject(), "outletsName", s(o, "name"), "outletsPhone", s(o, "phone"), "outletsContractPerson", s(o, "contractPerson"),
                 "outletsAddress", s(o, "address"), "outletsType", (int) l(o, "outletsType"));
@@ -729,12 +729,12 @@ class Api {
 
     private static int pct(long part, long whole) { return whole == 0 ? 0 : (int) Math.round(100.0 * part / whole); }
 
-    /** Counts shared by DevicesAreaDataItem and DeviceInspection rows. */
+    /** Counts shared by DevicesAreaDataItem and DeviceInspection rows; GREEN, YELLOW and RED are percentages of the group's devices. */
     private JsonObject groupCounts(String name, List<JsonObject> devs) {
         Map<String, Integer> temp = count(devs, this::tempState), type = count(devs, d -> String.valueOf(l(outlet(d), "outletsType")));
         return put(new JsonObject(), "name", name, "allPutInNum", devs.size(), "inUsePutInNum", devs.stream().filter(this::inUse).count(),
-                "GREEN", String.valueOf(temp.getOrDefault("GREEN", 0)), "YELLOW", String.valueOf(temp.getOrDefault("YELLOW", 0)),
-                "RED", String.valueOf(temp.getOrDefault("RED", 0)), "GT", type.getOrDefault("1", 0), "MT", type.getOrDefault("2", 0),
+                "GREEN", String.valueOf(pct(temp.getOrDefault("GREEN", 0), devs.size())), "YELLOW", String.valueOf(pct(temp.getOrDefault("YELLOW", 0), devs.size())),
+                "RED", String.valueOf(pct(temp.getOrDefault("RED", 0), devs.size())), "GT", type.getOrDefault("1", 0), "MT", type.getOrDefault("2", 0),
                 "SP", type.getOrDefault("3", 0), "RC", type.getOrDefault("4", 0));
     }
 
@@ -966,7 +966,8 @@ class Api {
 
     private static boolean like(String text, String q) { return q.isEmpty() || text.toLowerCase().contains(q.toLowerCase()); }
 
-    private static boolean same(JsonObject u, String k, Req r) { return r.get(k).isEmpty() || s(u, k).equals(r.get(k)); }
+    /** An account whose area is blank at a level covers every value of that level. */
+    private static boolean same(JsonObject u, String k, Req r) { return r.get(k).isEmpty() || s(u, k).isEmpty() || s(u, k).equals(r.get(k)); }
 
     private static List<String> csv(String v) {
         List<String> l = new ArrayList<>();

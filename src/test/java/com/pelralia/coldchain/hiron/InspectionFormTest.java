@@ -45,7 +45,7 @@ public class InspectionFormTest extends AppTestCase {
         final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         waitUntil(() -> {
             for (Intent i; (i = app.getNextStartedActivity()) != null; ) {
-                if (cls.getName().equals(i.getComponent().getClassName())) found[0] = i;
+                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) found[0] = i;
             }
             return found[0] != null;
         });
@@ -71,12 +71,20 @@ public class InspectionFormTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    /** Waits for at least n rows and taps row i. */
-    private static void tap(Activity act, int i, int n) {
+    /** Waits for n rows (footer rows aside) and taps row i, if i >= 0. */
+    private static RecyclerView tap(Activity act, int i, int n) {
         RecyclerView rv = act.findViewById(R.id.rv_message);
-        waitUntil(() -> rv.getAdapter().getItemCount() >= n && rv.getChildCount() >= n);
-        if (i >= 0) rv.getChildAt(i).performClick();
-        idle();
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return rv.getAdapter().getItemCount() >= n;
+        });
+        if (i >= 0) {
+            rv.scrollToPosition(i);
+            idle();
+            rv.findViewHolderForAdapterPosition(i).itemView.performClick();
+            idle();
+        }
+        return rv;
     }
 
     private static String value(Activity act, int id) {

@@ -31,6 +31,7 @@ import com.pelralia.coldchain.hiron.ui.activity.goods.adapter.PriceUtil;
 import com.pelralia.coldchain.hiron.ui.activity.goods.fragment.OrderListFragment;
 import com.pelralia.coldchain.hiron.ui.adapter.refresh.BaseRefreshAndLoadMoreAdapter;
 import com.pelralia.coldchain.hiron.ui.fragment.mine.MineFragment;
+import com.pelralia.coldchain.hiron.util.DateUtil;
 import com.pelralia.coldchain.hiron.widget.MessageTextItem;
 import com.pelralia.coldchain.hiron.widget.PopMenu;
 import com.pelralia.coldchain.hiron.widget.RemarkView;
@@ -40,12 +41,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -102,6 +104,12 @@ public class OrderManageTest extends AppTestCase {
         idle();
         assertEquals(n == 0 ? View.VISIBLE : View.GONE, root.findViewById(R.id.empty).getVisibility());
         return rv;
+    }
+
+    /** The list's screen or page: the nearest parent that holds its search box. */
+    private static View root(View v) {
+        while (v.findViewById(R.id.et_search) == null) v = (View) v.getParent();
+        return v;
     }
 
     private static void idle() {
@@ -189,8 +197,8 @@ public class OrderManageTest extends AppTestCase {
         // Coming back to the first tab reloads it: the first page, then the rest on scrolling down.
         RecyclerView unlocked = tab(act, 0, 10);
         unlocked.smoothScrollToPosition(10);
-        rows((View) unlocked.getParent().getParent(), 11);
-        assertEquals("Makmur Senopati", text(unlocked.getChildAt(unlocked.getChildCount() - 2), R.id.itv_outlet_name));
+        rows(root(unlocked), 11);
+        assertEquals("Makmur Senopati", text(unlocked.getLayoutManager().findViewByPosition(10), R.id.itv_outlet_name));
     }
 
     @Test
@@ -198,13 +206,13 @@ public class OrderManageTest extends AppTestCase {
         OrderManageActivity act = openOrders();
         RecyclerView unlocked = tab(act, 0, 1);
         assertEquals(Arrays.asList("Edit", "Lock", "Revoke"), menu(unlocked, 0, "Lock"));
-        rows((View) unlocked.getParent().getParent(), 0);
+        rows(root(unlocked), 0);
         assertEquals(1, server("1").getOrderStatus());
 
         RecyclerView locked = tab(act, 1, 2);
         assertEquals(Arrays.asList("Unlocked"), menu(locked, 1, "Unlocked"));
         assertEquals(0, server("2").getOrderStatus());
-        rows((View) locked.getParent().getParent(), 1);
+        rows(root(locked), 1);
 
         unlocked = tab(act, 0, 1);
         assertEquals("Makmur Blok M", text(unlocked.getChildAt(0), R.id.itv_outlet_name));
@@ -214,7 +222,7 @@ public class OrderManageTest extends AppTestCase {
         assertEquals("2", edit.intent.getStringExtra("orderID"));
         menu(unlocked, 0, "Revoke");
         assertEquals(2, server("2").getOrderStatus());
-        rows((View) unlocked.getParent().getParent(), 0);
+        rows(root(unlocked), 0);
         tab(act, 2, 2);
     }
 
@@ -222,7 +230,7 @@ public class OrderManageTest extends AppTestCase {
     public void searchFindsOrdersOfTheTabsStatusAndActsOnThem() {
         OrderManageActivity act = openOrders();
         RecyclerView unlocked = tab(act, 0, 1);
-        ((View) unlocked.getParent().getParent()).findViewById(R.id.et_search).requestFocus();
+        (root(unlocked)).findViewById(R.id.et_search).requestFocus();
         SearchOrderActivity search = next(SearchOrderActivity.class);
         ((EditText) search.findViewById(R.id.et_search)).setText("Makmur");
         click(search, R.id.tv_search);
@@ -252,7 +260,7 @@ public class OrderManageTest extends AppTestCase {
         assertEquals("0217200101", value(detail, R.id.mit_outlets_phone));
         assertEquals("Jl. Senopati 10, Jakarta", value(detail, R.id.mit_outlets_address));
         assertEquals(rp(96000), value(detail, R.id.mit_order_price));
-        assertEquals(16, value(detail, R.id.mit_order_time).length());
+        assertEquals(DateUtil.toString(new Date(server("1").getOrderTime()), DateUtil.yMdHm), value(detail, R.id.mit_order_time));
         assertEquals("Unlocked", value(detail, R.id.mit_order_state));
         assertEquals("Top Card", ((RemarkView) detail.findViewById(R.id.rk_accessories)).getRemark());
         assertEquals("Weekend restock", ((RemarkView) detail.findViewById(R.id.rk_remark)).getRemark());
@@ -288,6 +296,19 @@ public class OrderManageTest extends AppTestCase {
     }
 
     @Test
+    public void failedStatusChangeOnDetailTellsTheUserAndLeavesTheOrder() {
+        OrderManageActivity act = openOrders();
+        tab(act, 0, 1).getChildAt(0).performClick();
+        OrderDetailActivity detail = next(OrderDetailActivity.class);
+        waitUntil(() -> !value(detail, R.id.mit_order_state).isEmpty());
+        server.stop();
+        click(detail, R.id.tv_lock_unlock);
+        waitUntil(() -> "Network error. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Unlocked", value(detail, R.id.mit_order_state));
+    }
+
+    @Test
     public void editGoodsCountsAccessoriesAndRemarkThenSave() {
         OrderManageActivity act = openOrders();
         tab(act, 0, 1).getChildAt(0).performClick();
@@ -296,18 +317,20 @@ public class OrderManageTest extends AppTestCase {
         click(detail, R.id.tv_edit);
         Intent[] toGoods = new Intent[1], toAcc = new Intent[1];
         GoodsChooseActivity goods = forResult(detail, GoodsChooseActivity.class, OrderDetailActivity.EDIT_ORDER, toGoods);
+        // The total beside Confirm (each row has a tv_price too).
+        TextView total = ((View) goods.findViewById(R.id.tv_confirm).getParent()).findViewById(R.id.tv_price);
         RecyclerView list = goods.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         idle();
         View row = list.getChildAt(0);
-        assertEquals(rp(96000), text(goods.getWindow().getDecorView(), R.id.tv_price));
+        assertEquals(rp(96000), total.getText().toString());
         ViewGroup stock = row.findViewById(R.id.current_inventory_num);
         ViewGroup order = row.findViewById(R.id.add_inventory_num);
         assertEquals("5", ((TextView) stock.getChildAt(1)).getText().toString());
         assertEquals("2", ((TextView) order.getChildAt(1)).getText().toString());
         order.getChildAt(2).performClick();
         stock.getChildAt(0).performClick();
-        assertEquals(rp(144000), text(goods.getWindow().getDecorView(), R.id.tv_price));
+        assertEquals(rp(144000), total.getText().toString());
         click(goods, R.id.tv_confirm);
 
         AccessoriesActivity acc = forResult(goods, AccessoriesActivity.class, GoodsChooseActivity.GOODSCHOOSE, toAcc);
@@ -318,6 +341,7 @@ public class OrderManageTest extends AppTestCase {
         ((CheckBox) acc.findViewById(R.id.ck_banner)).setChecked(true);
         assertEquals("2 selected", text(acc.getWindow().getDecorView(), R.id.tv_have_checked));
         // The remark is required only for a new order; emptying it while editing leaves Submit on.
+        assertEquals("(optional)", text(remark, R.id.tv_desc));
         type(remark, "");
         assertTrue(acc.findViewById(R.id.tv_commit).isEnabled());
         type(remark, "Three boxes");

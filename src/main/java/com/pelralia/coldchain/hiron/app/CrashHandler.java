@@ -34,10 +34,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public void init(Context context) {
         this.context = context.getApplicationContext();
-        // A second init (MyApp runs it again after exitApp) must not chain this handler to itself.
-        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
-            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        }
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 

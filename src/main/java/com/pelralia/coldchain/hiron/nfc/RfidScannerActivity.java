@@ -65,8 +65,7 @@ public class RfidScannerActivity extends BaseActivity<ScanResultPresenter,ScanRe
         adapter = NfcAdapter.getDefaultAdapter(this);
         pendingIntent = PendingIntent.getActivity(this, 0,new Intent(this,
                         getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
-        intentFilters = new IntentFilter[]{
-        };
+        intentFilters = null;
     }
 
     @Override

@@ -48,6 +48,8 @@ public class CheckboxItem extends LinearLayout implements View.OnClickListener {
         addText("", 1).setTextColor(getResources().getColor(R.color.gray_88));
         yes = addText(getContext().getString(R.string.yes), 0);
         no = addText(getContext().getString(R.string.no), 0);
+        yes.setTextColor(getResources().getColorStateList(R.color.selectable_text));
+        no.setTextColor(getResources().getColorStateList(R.color.selectable_text));
         // Selected choice in green, the other in grey.
         ColorStateList colors = new ColorStateList(
                 new int[][]{{android.R.attr.state_selected}, {}},

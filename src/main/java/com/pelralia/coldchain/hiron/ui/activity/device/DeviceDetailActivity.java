@@ -87,6 +87,9 @@ public class DeviceDetailActivity extends BaseActivity<DeviceDetailPresenter, De
         ViewPager vp_device_detail = findViewById(com.pelralia.coldchain.hiron.R.id.vp_device_detail);
         TabLayout tab_layout = findViewById(com.pelralia.coldchain.hiron.R.id.tab_layout);
         vp_device_detail.setAdapter(deviceDetailAdapter);
+        // Every page is kept: the location page's map is a fragment of the activity's own fragment
+        // manager, so inflating that page a second time would throw "Duplicate id".
+        vp_device_detail.setOffscreenPageLimit(deviceDetailAdapter.getCount() - 1);
         tab_layout.setupWithViewPager(vp_device_detail);
         // Both reads of isGeneral default to true, so the adapter and the tab mode agree when the
         // extra is absent.

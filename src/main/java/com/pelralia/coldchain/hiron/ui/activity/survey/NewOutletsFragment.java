@@ -102,6 +102,15 @@ public class NewOutletsFragment extends BaseFragment implements View.OnClickList
         cb1.setCheckText(getResources().getString(R.string.own_net), getResources().getString(R.string.lease_net));
         cb2.setCheckText(getResources().getString(R.string.permanent_net), getResources().getString(R.string.temporary_net));
         cb3.setCheckText(getResources().getString(R.string.roadside_net), getResources().getString(R.string.in_the_alley));
+        CheckboxItem2.OnCheckChangeListener checkChange = new CheckboxItem2.OnCheckChangeListener() {
+            @Override
+            public void onCheckChanged(boolean checked) {
+                myListener.sendValue(cb1.getChecked() ? 2 : 1, cb2.getChecked() ? 2 : 1, cb3.getChecked() ? 2 : 1, power, otherElectricalPower, contactPerson, phoneNumber, address_, relationshipType, freezerSize, otherFreezerSize);
+            }
+        };
+        cb1.setOnCheckChangeListener(checkChange);
+        cb2.setOnCheckChangeListener(checkChange);
+        cb3.setOnCheckChangeListener(checkChange);
 
 
         other_power.addTextChangedListener(new TextWatcher() {
@@ -120,8 +129,7 @@ public class NewOutletsFragment extends BaseFragment implements View.OnClickList
                 Log.e("123123", "cb1:" + (cb1.getChecked() ? 2 : 1));
                 otherElectricalPower = other_power.getValue();
                 // Sends all fields, not just this one, so the host's copy always matches the
-                // cached strings. Checkbox state is read at send time, so toggling a checkbox
-                // alone sends nothing until a field or picker changes.
+                // cached strings.
                 myListener.sendValue(cb1.getChecked() ? 2 : 1, cb2.getChecked() ? 2 : 1, cb3.getChecked() ? 2 : 1, power, otherElectricalPower, contactPerson, phoneNumber, address_, relationshipType, freezerSize, otherFreezerSize);
             }
         });

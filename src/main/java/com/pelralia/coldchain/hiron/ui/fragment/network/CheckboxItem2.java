@@ -19,6 +19,11 @@ public class CheckboxItem2 extends RelativeLayout implements View.OnClickListene
 
     private TextView yes;
     private TextView no;
+    private OnCheckChangeListener checkChangeListener;
+
+    public interface OnCheckChangeListener {
+        void onCheckChanged(boolean checked);
+    }
 
     public CheckboxItem2(Context context) {
         this(context, null);
@@ -65,6 +70,11 @@ public class CheckboxItem2 extends RelativeLayout implements View.OnClickListene
             yes.setSelected(true);
             no.setSelected(false);
         }
+        if (checkChangeListener != null) checkChangeListener.onCheckChanged(yes.isSelected());
+    }
+
+    public void setOnCheckChangeListener(OnCheckChangeListener listener) {
+        checkChangeListener = listener;
     }
 
     @Override

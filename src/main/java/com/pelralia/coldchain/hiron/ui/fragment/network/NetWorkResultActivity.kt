@@ -95,12 +95,13 @@ class NetWorkResultActivity : BaseActivity<NetWorkFrezzerDetailPresenter,NetWork
                 title!!.add(this.resources.getString(R.string.resort_freezer))
             }
             // Result 2 hides the type_1 section. newOutlet must be non-null. For the next three
-            // rows, outletStatus 1 picks the first string and any other value picks the second.
+            // rows, 2 (what the form sends for the first choice) picks the first string and any
+            // other value picks the second.
             2 -> {
                 findViewById<LinearLayout>(R.id.type_1).visibility = View.GONE
-                findViewById<MessageTextItem>(R.id.device_state).setValue(if (freezer.newOutlet!!.outletStatus == 1) this.resources.getString(R.string.own_net) else this.resources.getString(R.string.lease_net))
-                findViewById<MessageTextItem>(R.id.polling_client_and_outlets_tip).setValue(if (freezer.newOutlet!!.outletStatus == 1) this.resources.getString(R.string.permanent_net) else this.resources.getString(R.string.temporary_net))
-                findViewById<MessageTextItem>(R.id.level_channel_info).setValue(if (freezer.newOutlet!!.outletStatus == 1) this.resources.getString(R.string.roadside_net) else this.resources.getString(R.string.in_the_alley))
+                findViewById<MessageTextItem>(R.id.device_state).setValue(if (freezer.newOutlet!!.outletStatus == 2) this.resources.getString(R.string.own_net) else this.resources.getString(R.string.lease_net))
+                findViewById<MessageTextItem>(R.id.polling_client_and_outlets_tip).setValue(if (freezer.newOutlet!!.buildingType == 2) this.resources.getString(R.string.permanent_net) else this.resources.getString(R.string.temporary_net))
+                findViewById<MessageTextItem>(R.id.level_channel_info).setValue(if (freezer.newOutlet!!.buildingLocation == 2) this.resources.getString(R.string.roadside_net) else this.resources.getString(R.string.in_the_alley))
                 // The same "Other" fallback applies to electrical power and to freezer size.
                 findViewById<MessageTextItem>(R.id.mit_client_name).setValue(if (!freezer.newOutlet!!.electricalPower.isNullOrEmpty() && freezer.newOutlet!!.electricalPower != "Other") freezer.newOutlet!!.electricalPower else freezer.newOutlet!!.otherElectricalPower)
                 findViewById<MessageTextItem>(R.id.mit_outlets_name).setValue(freezer.newOutlet!!.contactPerson)
@@ -136,8 +137,7 @@ class NetWorkResultActivity : BaseActivity<NetWorkFrezzerDetailPresenter,NetWork
     }
 
     override fun onClick(v: View) {
-
-
+        if (v.id == R.id.iv_close) onBackPressed()
     }
 
     override fun onPointerCaptureChanged(hasCapture: Boolean) {}

@@ -161,6 +161,13 @@ public class OrderListFragment extends BaseFragment<OrderListPresenter, OrderLis
         loadManager.startAutoRefresh();
     }
 
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // A tab chosen again reloads too, so an order whose status changed on another tab shows up.
+        if (isVisibleToUser && isResumed()) loadManager.startAutoRefresh();
+    }
+
     /**
      * Without arguments the status falls back to 0. getInt also returns 0 when the key is missing.
      */

@@ -115,6 +115,11 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView> {
                     public void accept(Disposable disposable) throws Exception {
                         showFlush();
                     }
+                }).doFinally(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        dismissFlush();
+                    }
                 })
                 .subscribe(new Observer<HttpResult>() {
                     @Override

@@ -188,7 +188,7 @@ public class ClientInfoFragment extends BaseFragment {
         showPolicy(client);
         String policyDeliveryDescription = client.getTerminalDeliveryPolicyDescription();
         String policyRefundDescription = client.getRefundPolicy();
-        ((MessageTextItem)view.findViewById(com.pelralia.coldchain.hiron.R.id.mit_terminal_policy)).setValue("".equals(policyDeliveryDescription)?"":policyRefundDescription);
+        ((MessageTextItem)view.findViewById(com.pelralia.coldchain.hiron.R.id.mit_terminal_policy)).setValue("".equals(policyDeliveryDescription)?"":policyDeliveryDescription);
     }
 
     /**

@@ -61,9 +61,11 @@ public class LocationGoogleMapFragment extends BaseLocationFragment<LocationPres
     @Override
     protected void placeMarkerOnMap(LatLng location) {
         Log.i("onConnection", "LocationGoogleMapFragment.placeMarkerOnMap");
-        // Uses the device coordinates kept in freezer, not the passed location, so freezer must
-        // already be set by showLocationInfo.
-        showGoogleLocation(new LatLng(freezer.getLatitude(), freezer.getLongitude()));
+        // Uses the device coordinates kept in freezer, not the passed location; a fix that comes
+        // before the device detail has nothing to show.
+        if (freezer != null) {
+            showGoogleLocation(new LatLng(freezer.getLatitude(), freezer.getLongitude()));
+        }
 
     }
     @Override
