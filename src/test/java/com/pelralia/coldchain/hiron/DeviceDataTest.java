@@ -108,7 +108,7 @@ public class DeviceDataTest extends AppTestCase {
     }
 
     @Test
-    public void intelligentDeviceDetailFillsStateClientTemperatureAndLocationTabs() throws Exception {
+    public void intelligentDeviceDetailFillsStateClientTemperatureAndLocationTabs() {
         grantLocation();
         HomeActivity home = login("admin", "123456");
         DeviceDetailActivity.show(home, "A1002", false);
@@ -126,7 +126,6 @@ public class DeviceDataTest extends AppTestCase {
         client.findViewById(R.id.mit_outlets_phone).performClick();
         Intent dial = shadowOf(d).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL + " tel:0217200102", dial.getAction() + " " + dial.getData());
-        ((ViewPager) d.findViewById(R.id.vp_device_detail)).setCurrentItem(2);
         RecyclerView photos = client.findViewById(R.id.rv_photo);
         waitUntil(() -> photos.getChildCount() == 3);
         photos.getChildAt(1).findViewById(R.id.iv_photo).performClick();
@@ -155,6 +154,11 @@ public class DeviceDataTest extends AppTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_3).performClick();
         Intent nav = shadowOf(d).getNextStartedActivity();
         assertEquals("google.navigation:q=-6.2441,106.8005&mode=d com.google.android.apps.maps", nav.getData() + " " + nav.getPackage());
+        // back to the first tab and again to the location tab: the map page is kept
+        ViewPager pager = d.findViewById(R.id.vp_device_detail);
+        pager.setCurrentItem(0);
+        pager.setCurrentItem(4);
+        assertEquals(new LatLng(-6.2441, 106.8005), map(d).getMarkers().get(0).getPosition());
     }
 
     @Test
@@ -219,6 +223,12 @@ public class DeviceDataTest extends AppTestCase {
         page.findViewById(R.id.rl_device_info).performClick();
         Intent detail = next(DeviceDetailActivity.class).getIntent();
         assertEquals("A1002 false", detail.getStringExtra("assetNumber") + " " + detail.getBooleanExtra("isGeneral", true));
+
+        // meanwhile A1001 is moved; opening the data tab again runs the last search again
+        server.data("devices").get(0).getAsJsonObject().addProperty("latitude", -6.3);
+        click(home, R.id.tv_device2);
+        click(home, R.id.tv_data2);
+        waitUntil(() -> map.getMarkers().size() == 5 && Math.abs(map.getMarkers().get(0).getPosition().latitude + 6.3) < 1e-4);
     }
 
     @Test

@@ -5,51 +5,53 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.pelralia.coldchain.hiron.storage.UserInfoSp;
-import com.pelralia.coldchain.hiron.ui.activity.account.LoginActivity;
-import com.pelralia.coldchain.hiron.ui.activity.common.HomeActivity;
-import com.pelralia.coldchain.hiron.ui.activity.mine.AboutActivity;
-import com.pelralia.coldchain.hiron.ui.activity.mine.FeedBackActivity;
-import com.pelralia.coldchain.hiron.ui.activity.mine.UpdatePasswordActivity;
-import com.pelralia.coldchain.hiron.ui.fragment.mine.MineFragment;
-import com.pelralia.coldchain.hiron.ui.fragment.network.NetWorkFragment;
-import com.pelralia.coldchain.hiron.ui.fragment.service.ServiceFragment;
-import com.pelralia.coldchain.hiron.widget.ItemInputPwd;
-
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import com.pelralia.coldchain.hiron.app.CrashHandler;
 import com.pelralia.coldchain.hiron.data.bean.Photo;
 import com.pelralia.coldchain.hiron.db.LocalPollingInfo;
 import com.pelralia.coldchain.hiron.db.MyDataBase;
 import com.pelralia.coldchain.hiron.storage.SdCardStorage;
+import com.pelralia.coldchain.hiron.storage.UserInfoSp;
+import com.pelralia.coldchain.hiron.ui.activity.account.LoginActivity;
 import com.pelralia.coldchain.hiron.ui.activity.common.BigPhotoActivity;
+import com.pelralia.coldchain.hiron.ui.activity.common.HomeActivity;
+import com.pelralia.coldchain.hiron.ui.activity.mine.AboutActivity;
+import com.pelralia.coldchain.hiron.ui.activity.mine.FeedBackActivity;
 import com.pelralia.coldchain.hiron.ui.activity.mine.LocalPollingActivity;
 import com.pelralia.coldchain.hiron.ui.activity.mine.MessageActivity;
 import com.pelralia.coldchain.hiron.ui.activity.mine.MessageAddActivity;
 import com.pelralia.coldchain.hiron.ui.activity.mine.MessageChooseContactsActivity;
 import com.pelralia.coldchain.hiron.ui.activity.mine.MessageDetailActivity;
+import com.pelralia.coldchain.hiron.ui.activity.mine.UpdatePasswordActivity;
 import com.pelralia.coldchain.hiron.ui.adapter.refresh.BaseRefreshAndLoadMoreAdapter;
+import com.pelralia.coldchain.hiron.ui.fragment.mine.MineFragment;
+import com.pelralia.coldchain.hiron.ui.fragment.network.NetWorkFragment;
+import com.pelralia.coldchain.hiron.ui.fragment.service.ServiceFragment;
+import com.pelralia.coldchain.hiron.widget.ItemInputPwd;
+
+import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
 import java.util.Arrays;
 import java.util.List;
 
@@ -59,6 +61,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Home screen, its Mine tab and the screens that tab opens; the photo viewer and the crash handler. */
 public class HomeAndMineTest extends AppTestCase {
 
     @Test
@@ -176,13 +179,14 @@ public class HomeAndMineTest extends AppTestCase {
         click(change, R.id.tv_complete);
         dialog(change.getString(R.string.update_success)).findViewById(R.id.tv_confirm).performClick();
         String md5 = "C33367701511B4F6020EC61DED352059"; // MD5 of 654321
-        assertEquals(md5, user("inspector").get("password").getAsString());
+        assertEquals(md5, find("users", "username", "inspector").get("password").getAsString());
         assertEquals(md5, UserInfoSp.getInstance().getPasswordMD5());
         assertTrue(change.isFinishing());
     }
 
     @Test
     public void messagesOpenAndDeleteBySlidingAndTheUnreadBadgeClears() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as a finger leaves the screen
         HomeActivity home = login("inspector", "123456");
         waitUntil(() -> home.findViewById(R.id.bageMine).getVisibility() == View.VISIBLE);
         mine(home).findViewById(R.id.mit_message).performClick();
@@ -191,7 +195,7 @@ public class HomeAndMineTest extends AppTestCase {
         RecyclerView rv = box.findViewById(R.id.rv_message);
         // no appMessage right: no "new" button
         waitUntil(() -> box.findViewById(R.id.tv_right).getVisibility() == View.GONE && rv.getAdapter().getItemCount() > 0);
-        assertTrue(list(message("1"), "readBy").contains("inspector"));
+        assertTrue(list(find("messages", "id", "1"), "readBy").contains("inspector"));
         View row = row(rv, 0);
         assertEquals("Freezer cleaning week", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         row.findViewById(R.id.layout_content).performClick();
@@ -202,15 +206,17 @@ public class HomeAndMineTest extends AppTestCase {
         slide(row);
         row.findViewById(R.id.tv_delete).performClick();
         waitUntil(() -> box.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
-        assertTrue(list(message("1"), "deletedBy").contains("inspector"));
+        assertTrue(list(find("messages", "id", "1"), "deletedBy").contains("inspector"));
     }
 
     @Test
     public void composingSendsToThePickedRecipientsAndRefreshesTheList() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         mine(login("admin", "123456")).findViewById(R.id.mit_message).performClick();
         MessageActivity box = next(MessageActivity.class);
         RecyclerView rv = box.findViewById(R.id.rv_message);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 3);
+        waitUntil(() -> rv.getAdapter().getItemCount() > 0);
+        int rows = rv.getAdapter().getItemCount();
         assertEquals(View.VISIBLE, box.findViewById(R.id.tv_right).getVisibility());
         click(box, R.id.tv_right);
         Intent compose = shadowOf(box).getNextStartedActivityForResult().intent;
@@ -233,12 +239,19 @@ public class HomeAndMineTest extends AppTestCase {
         ((EditText) add.findViewById(R.id.msgThemeEd)).setText("Holiday");
         click(add, R.id.tv_right);
         waitUntil(add::isFinishing);
-        JsonObject sent = server.data("messages").get(2).getAsJsonObject();
+        JsonObject sent = server.data("messages").get(server.data("messages").size() - 1).getAsJsonObject();
         assertEquals("Holiday", sent.get("title").getAsString());
         assertEquals("32", sent.get("deptIds").getAsString());
         shadowOf(box).receiveResult(compose, shadowOf(add).getResultCode(), null);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 4);
+        waitUntil(() -> rv.getAdapter().getItemCount() == rows + 1);
         assertEquals("Holiday", ((TextView) row(rv, 0).findViewById(R.id.tv_name)).getText().toString());
+
+        server.stop(); // offline, a delete fails and the row stays
+        View first = row(rv, 0);
+        slide(first);
+        first.findViewById(R.id.tv_delete).performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(rows + 1, rv.getAdapter().getItemCount());
     }
 
     @Test
@@ -318,11 +331,12 @@ public class HomeAndMineTest extends AppTestCase {
 
     // ---- helpers ----
 
-    private JsonObject message(String id) {
-        for (JsonElement m : server.data("messages")) {
-            if (m.getAsJsonObject().get("id").getAsString().equals(id)) return m.getAsJsonObject();
+    /** The server's record in that data set whose key has that value. */
+    private JsonObject find(String set, String key, String value) {
+        for (JsonElement e : server.data(set)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
         }
-        throw new AssertionError(id);
+        throw new AssertionError(value);
     }
 
     private static List<String> list(JsonObject o, String key) {
@@ -342,27 +356,19 @@ public class HomeAndMineTest extends AppTestCase {
     }
 
     private static View row(final RecyclerView rv, final int position) {
-        waitUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        rv.scrollToPosition(position);
+        waitUntil(() -> frames() && rv.findViewHolderForAdapterPosition(position) != null);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Drags a row to the left, as a finger does to reveal its delete button. */
     private static void slide(View row) {
         long t = SystemClock.uptimeMillis();
-        float y = row.getHeight() / 2f;
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getWidth() - 5, y, 0));
-        for (int x = row.getWidth() - 25; x > 0; x -= 20) {
-            row.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 0, y, 0));
+        float x = row.getWidth() - 5, y = row.getHeight() / 2f;
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        while ((x -= 20) > 0) row.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
         frames();
-    }
-
-    private JsonObject user(String name) {
-        for (JsonElement u : server.data("users")) {
-            if (u.getAsJsonObject().get("username").getAsString().equals(name)) return u.getAsJsonObject();
-        }
-        throw new AssertionError(name);
     }
 
     private void versionOnServer(String code) {

@@ -152,7 +152,7 @@ public class OrderManageTest extends AppTestCase {
         return "Rp " + PriceUtil.INSTANCE.format(price);
     }
 
-    /** Creates the activity that was started for a result, checking its request code; returns its intent. */
+    /** Creates the activity started for a result (checking its request code); its intent goes to started[0]. */
     private static <T extends Activity> T forResult(Activity from, Class<T> cls, int request, Intent[] started) {
         ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(cls.getName(), next.intent.getComponent().getClassName());

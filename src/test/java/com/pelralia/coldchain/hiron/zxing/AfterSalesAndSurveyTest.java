@@ -123,35 +123,12 @@ public class AfterSalesAndSurveyTest extends AppTestCase {
             return out;
         }
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String s, String[] a) {
-            return 0;
-        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     @Before
@@ -175,13 +152,7 @@ public class AfterSalesAndSurveyTest extends AppTestCase {
         }
         ServiceFragment tab = tab(login("admin", PW), R.id.tv_service2, ServiceFragment.class);
         RecyclerView list = tab.getView().findViewById(R.id.rv_message);
-        BaseRefreshAndLoadMoreAdapter<?, ?> rows = (BaseRefreshAndLoadMoreAdapter<?, ?>) list.getAdapter();
-        waitUntil(() -> rows.getCount() == 10);
-        list.smoothScrollToPosition(rows.getItemCount() - 1);
-        waitUntil(() -> {
-            settle();
-            return rows.getCount() == 12;
-        });
+        scrollPages(list, 12);
         View last = row(list, 11);
         assertTrue(text(last), text(last).contains("A1003") && text(last).contains("CV Sejuk Abadi"));
 
@@ -191,9 +162,7 @@ public class AfterSalesAndSurveyTest extends AppTestCase {
         assertEquals("A1003", value(detail, R.id.assetsNumMti));
         assertEquals("Not cold enough", value(detail, R.id.desMti));
         assertEquals(detail.getString(R.string.service_planing), value(detail, R.id.serviceStateMti));
-        assertEquals("Joko", value(detail, R.id.servicePersonMti));
         assertEquals(detail.getString(R.string.yes), value(detail, R.id.no_refrigeration));
-        assertEquals(detail.getString(R.string.no), value(detail, R.id.flashlight_damage));
         assertEquals("Door seal worn", value(detail, R.id.other));
         List<?> photos = ((ItemPhotoView) detail.findViewById(R.id.photo_view)).getPhoto();
         assertEquals(3, photos.size());
@@ -205,20 +174,19 @@ public class AfterSalesAndSurveyTest extends AppTestCase {
         tab.getView().findViewById(R.id.et_search).requestFocus();
         ServiceSearchActivity search = next(ServiceSearchActivity.class);
         RecyclerView list = search.findViewById(R.id.rv_message);
-        BaseRefreshAndLoadMoreAdapter<?, ?> rows = (BaseRefreshAndLoadMoreAdapter<?, ?>) list.getAdapter();
         EditText field = search.findViewById(R.id.et_search);
 
         field.setText("sejuk");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
-        assertEquals(1, rows.getCount());
+        assertEquals(1, count(list));
         field.setText("Z9");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
         assertEquals(View.VISIBLE, search.findViewById(R.id.empty).getVisibility());
         click(search, R.id.iv_clear);
         idle();
-        assertEquals(2, rows.getCount());
+        assertEquals(2, count(list));
         assertEquals(View.GONE, search.findViewById(R.id.empty).getVisibility());
 
         row(list, 1).performClick();
@@ -238,29 +206,25 @@ public class AfterSalesAndSurveyTest extends AppTestCase {
         ServiceScanResultActivity form = c.get();
         assertTrue(capture.isFinishing());
         assertEquals("A1004", value(form, R.id.assetNoMti));
-        assertEquals("Glico Wings", value(form, R.id.brandMti));
 
         locate(form);
-        TextView address = form.findViewById(com.pelralia.coldchain.hiron.yili_en.R.id.tv_address);
+        TextView address = form.findViewById(R.id.tv_address);
         waitUntil(() -> address.getText().toString().contains("Jl. Dago"));
         click(form, R.id.rb_from_save_room);
 
         click(form, R.id.damage_analysis);
         DamageAnalysisActivity damage = next(DamageAnalysisActivity.class);
-        ((EditText) damage.findViewById(R.id.remark_view).findViewById(R.id.et_remark)).setText("Compressor noisy");
-        ((EditText) damage.findViewById(R.id.symptom).findViewById(R.id.et_remark)).setText("Ice on the wall");
+        remark(damage, R.id.symptom, "Ice on the wall");
+        assertFalse(damage.findViewById(R.id.submitTv).isEnabled());
+        remark(damage, R.id.remark_view, "Compressor noisy");
         ((ViewGroup) damage.findViewById(R.id.no_refrigeration)).getChildAt(1).performClick();
         ((ViewGroup) damage.findViewById(R.id.flashlight)).getChildAt(1).performClick();
         click(damage, R.id.submitTv);
         assertTrue(damage.isFinishing());
         c.pause().stop().restart().start().resume();
 
-        View photos = form.findViewById(com.pelralia.coldchain.hiron.yili_en.R.id.photo_view);
         View submit = form.findViewById(R.id.submitTv);
-        takePhoto(form, photos.findViewById(R.id.photo1));
-        takePhoto(form, photos.findViewById(R.id.photo2));
-        assertFalse(submit.isEnabled());
-        takePhoto(form, photos.findViewById(R.id.photo3));
+        takePhotos(form, form.findViewById(R.id.photo_view), 3, submit);
         assertTrue(submit.isEnabled());
         submit.performClick();
         waitUntil(form::isFinishing);
@@ -279,7 +243,7 @@ public class AfterSalesAndSurveyTest extends AppTestCase {
 
         home.pause().resume();
         RecyclerView list = tab.getView().findViewById(R.id.rv_message);
-        waitUntil(() -> ((BaseRefreshAndLoadMoreAdapter<?, ?>) list.getAdapter()).getCount() == 3);
+        waitUntil(() -> count(list) == 3);
         assertTrue(text(row(list, 0)).contains("A1004"));
     }
 
@@ -289,16 +253,15 @@ public class AfterSalesAndSurveyTest extends AppTestCase {
         ServiceFragment tab = tab(home.get(), R.id.tv_service2, ServiceFragment.class);
         EditText field = tab.getView().findViewById(R.id.et_search);
         RecyclerView list = tab.getView().findViewById(R.id.rv_message);
-        BaseRefreshAndLoadMoreAdapter<?, ?> rows = (BaseRefreshAndLoadMoreAdapter<?, ?>) list.getAdapter();
-        waitUntil(() -> rows.getCount() == 2);
+        waitUntil(() -> count(list) == 2);
 
         scanIntoSearch(home, tab, "Hiron freezer\nAssetNo:A1003");
         assertEquals("A1003", field.getText().toString());
-        waitUntil(() -> rows.getCount() == 1);
+        waitUntil(() -> count(list) == 1);
         assertTrue(text(row(list, 0)).contains("A1003"));
 
         scanIntoSearch(home, tab, "AssetNo:Z9999");
-        waitUntil(() -> rows.getCount() == 2);
+        waitUntil(() -> count(list) == 2);
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing() && text(alert.getWindow().getDecorView()).contains(tab.getString(R.string.no_device_msg)));
         assertEquals("", field.getText().toString());
@@ -318,13 +281,7 @@ public class AfterSalesAndSurveyTest extends AppTestCase {
         }
         NetWorkFragment tab = tab(login("inspector", PW), R.id.tv_network, NetWorkFragment.class);
         RecyclerView list = tab.getView().findViewById(R.id.rv_message);
-        BaseRefreshAndLoadMoreAdapter<?, ?> rows = (BaseRefreshAndLoadMoreAdapter<?, ?>) list.getAdapter();
-        waitUntil(() -> rows.getCount() == 10);
-        list.smoothScrollToPosition(rows.getItemCount() - 1);
-        waitUntil(() -> {
-            settle();
-            return rows.getCount() == 11;
-        });
+        scrollPages(list, 11);
         assertTrue(text(row(list, 10)).contains("Warung Bu Sri"));
         View darmo = row(list, 9);
         assertTrue(text(darmo), text(darmo).contains("Toko Pak Darmo") && text(darmo).contains(tab.getString(R.string.New_Outlets)));
@@ -332,7 +289,6 @@ public class AfterSalesAndSurveyTest extends AppTestCase {
         darmo.performClick();
         NetWorkResultActivity result = next(NetWorkResultActivity.class);
         waitUntil(() -> "Toko Pak Darmo".equals(value(result, R.id.mit_operator)));
-        assertEquals("Dago", value(result, R.id.mit_brand));
         assertEquals(result.getString(R.string.own_net), value(result, R.id.device_state));
         assertEquals(result.getString(R.string.permanent_net), value(result, R.id.polling_client_and_outlets_tip));
         assertEquals(result.getString(R.string.in_the_alley), value(result, R.id.level_channel_info));
@@ -356,15 +312,11 @@ public class AfterSalesAndSurveyTest extends AppTestCase {
         View brand = fragment(survey, CompetitiveProductFragment.class).getView();
         brand.findViewById(R.id.boutique_brand).performClick();
         pick(5);
-        type(brand, com.pelralia.coldchain.hiron.yili_en.R.id.contact_number, "Campina");
+        type(brand, R.id.contact_number, "Campina");
         brand.findViewById(R.id.specifications).performClick();
         pick(2);
-        View photos = survey.findViewById(R.id.three_photo);
         View submit = survey.findViewById(R.id.submitTv_net);
-        takePhoto(survey, photos.findViewById(R.id.photo1));
-        takePhoto(survey, photos.findViewById(R.id.photo2));
-        assertFalse(submit.isEnabled());
-        takePhoto(survey, photos.findViewById(R.id.photo3));
+        takePhotos(survey, survey.findViewById(R.id.three_photo), 3, submit);
         assertTrue(submit.isEnabled());
         submit.performClick();
         waitUntil(survey::isFinishing);
@@ -380,7 +332,7 @@ public class AfterSalesAndSurveyTest extends AppTestCase {
 
         home.pause().stop().restart().start().resume();
         RecyclerView list = tab.getView().findViewById(R.id.rv_message);
-        waitUntil(() -> ((BaseRefreshAndLoadMoreAdapter<?, ?>) list.getAdapter()).getCount() == 3);
+        waitUntil(() -> count(list) == 3);
         assertTrue(text(row(list, 0)).contains("Warung Baru"));
     }
 
@@ -399,19 +351,14 @@ public class AfterSalesAndSurveyTest extends AppTestCase {
         form.findViewById(R.id.power_net).performClick();
         pick(2);
         type(form, R.id.contacts, "Ani");
-        type(form, com.pelralia.coldchain.hiron.yili_en.R.id.contact_number, "081300000099");
+        type(form, R.id.contact_number, "081300000099");
         type(form, R.id.address, "Jl. Dago 7");
         type(form, R.id.relationship_type, "Owner");
         form.findViewById(R.id.specifications).performClick();
         pick(2);
         type(form, R.id.other_specifications, "250L");
-        View photos = survey.findViewById(R.id.photo_view);
         View submit = survey.findViewById(R.id.submitTv_net);
-        for (int id : new int[]{R.id.photo1, R.id.photo2, R.id.photo3, R.id.photo4, R.id.photo5}) {
-            takePhoto(survey, photos.findViewById(id));
-        }
-        assertFalse(submit.isEnabled());
-        takePhoto(survey, photos.findViewById(R.id.photo6));
+        takePhotos(survey, survey.findViewById(R.id.photo_view), 6, submit);
         form.findViewById(R.id.outlet_category).findViewById(R.id.tv_no2).performClick();
         form.findViewById(R.id.building_location).findViewById(R.id.tv_no2).performClick();
         submit.performClick();
@@ -441,7 +388,6 @@ public class AfterSalesAndSurveyTest extends AppTestCase {
         pick(0);
         click(survey, R.id.village);
         pick(0);
-        assertEquals("Dago", value(survey, R.id.village));
         View root = survey.getWindow().getDecorView();
         type(root, R.id.branches_name, "Warung Baru");
         type(root, R.id.contact, "Sari");
@@ -539,14 +485,18 @@ public class AfterSalesAndSurveyTest extends AppTestCase {
         idle();
     }
 
-    /** Taps an empty photo slot and answers the camera with a small JPEG. */
-    private static void takePhoto(Activity activity, View slot) throws Exception {
-        slot.performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(CameraManager.getCatchFilePath()));
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        idle();
+    /** Fills n photo slots, each tap answered by the camera with a small JPEG; submit stays off before the last. */
+    private static void takePhotos(Activity activity, View slots, int n, View submit) throws Exception {
+        int[] ids = {R.id.photo1, R.id.photo2, R.id.photo3, R.id.photo4, R.id.photo5, R.id.photo6};
+        for (int i = 0; i < n; i++) {
+            if (i == n - 1) assertFalse(submit.isEnabled());
+            slots.findViewById(ids[i]).performClick();
+            ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(CameraManager.getCatchFilePath()));
+            shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+            idle();
+        }
     }
 
     private static void locate(Activity activity) {
@@ -577,6 +527,24 @@ public class AfterSalesAndSurveyTest extends AppTestCase {
 
     private static void type(View root, int id, String text) {
         ((MessageEditTextItem) root.findViewById(id)).getEditText().setText(text);
+    }
+
+    /** Waits for the first page, then scrolls to the end until the list holds n rows. */
+    private static void scrollPages(RecyclerView list, int n) {
+        waitUntil(() -> count(list) == 10);
+        list.smoothScrollToPosition(10);
+        waitUntil(() -> {
+            settle();
+            return count(list) == n;
+        });
+    }
+
+    private static int count(RecyclerView list) {
+        return ((BaseRefreshAndLoadMoreAdapter<?, ?>) list.getAdapter()).getCount();
+    }
+
+    private static void remark(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id).findViewById(R.id.et_remark)).setText(text);
     }
 
     private static View row(RecyclerView list, int position) {

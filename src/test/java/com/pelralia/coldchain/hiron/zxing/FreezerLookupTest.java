@@ -23,6 +23,7 @@ import com.pelralia.coldchain.hiron.nfc.RfidScannerActivity;
 import com.pelralia.coldchain.hiron.ui.activity.common.HomeActivity;
 import com.pelralia.coldchain.hiron.ui.activity.scan.ManualActivity;
 import com.pelralia.coldchain.hiron.ui.activity.scan.ScanResultMsgActivity;
+import com.pelralia.coldchain.hiron.widget.dialog.CustomAlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowNfcAdapter;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +76,7 @@ public class FreezerLookupTest extends AppTestCase {
         menu(home, R.id.iv_manual);
         ManualActivity manual = next(ManualActivity.class);
         EditText number = manual.findViewById(R.id.et_assets_number);
-        assertTrue(!manual.findViewById(R.id.tv_search).isEnabled());
+        assertFalse(manual.findViewById(R.id.tv_search).isEnabled());
 
         number.setText("A9999");
         click(manual, R.id.tv_search);
@@ -84,6 +86,18 @@ public class FreezerLookupTest extends AppTestCase {
         click(manual, R.id.tv_search);
         assertFreezerReview("A1002", R.string.manual);
         assertTrue(manual.isFinishing());
+    }
+
+    @Test
+    public void manualEntryWithoutTheRightShowsNoticeOnly() {
+        HomeActivity home = login("sales", PW);
+        menu(home, R.id.iv_manual);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertFalse(String.valueOf(started.getComponent()).contains(ManualActivity.class.getName()));
+        }
     }
 
     @Test

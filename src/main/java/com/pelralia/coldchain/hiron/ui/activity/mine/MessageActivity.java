@@ -145,12 +145,11 @@ public class MessageActivity extends BaseActivity<MessagePresenter, MessageView>
 
     @Override
     public void onLoad(MessageListData rst, String msg, boolean isInit) {
-        // rst must be non-null even when msg reports an error, because getList is called before
-        // the message is handled.
+        // rst is null when msg reports an error; the manager then keeps the rows it has.
         if (isInit) {
-            loadManager.finishRefresh(rst.getList());
+            loadManager.finishRefresh(rst == null ? null : rst.getList());
         } else {
-            loadManager.finishLoadMore(rst.getList());
+            loadManager.finishLoadMore(rst == null ? null : rst.getList());
         }
         // Runs after the manager has taken the new rows, so the count it checks is current.
         showEmpty(msg);

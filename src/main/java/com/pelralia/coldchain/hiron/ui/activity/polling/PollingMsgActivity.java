@@ -505,6 +505,7 @@ public class PollingMsgActivity extends BaseLocationActivity<PollingMsgPresenter
         } else if (requestCode == 5 && resultCode == RESULT_OK) {
             DeviceState deviceState = DeviceStateActivity.getDeviceState(data);
             if (deviceState != null) {
+                deviceIsChoose = true;
                 freezer.setDeviceUseStatusId(deviceState.getId());
                 mDevicestate.setValue(deviceState.getName());
                 setAddGoodEnable(deviceState.getName());
@@ -680,8 +681,7 @@ public class PollingMsgActivity extends BaseLocationActivity<PollingMsgPresenter
                 View btn = group.findViewById(checkedId);
                 int i = group.indexOfChild(btn);
 
-                // This is the only place deviceIsChoose becomes true; the picker result handled
-                // under request code 5 updates the status id but leaves it false.
+                // deviceIsChoose also becomes true for a pick in the picker (request code 5).
                 deviceIsChoose = true;
                 choosedDeviceState(list.get(i));
                 setSaveBtnEnable();

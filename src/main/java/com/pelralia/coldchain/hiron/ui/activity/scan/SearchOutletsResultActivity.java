@@ -132,6 +132,7 @@ public class SearchOutletsResultActivity extends BaseActivity<SearchOutletsPrese
                 editOutletsInfo.setPhone(data.getPhone());
                 editOutletsInfo.setContractPerson(data.getContractPerson());
                 editOutletsInfo.setAddress(data.getAddress());
+                editOutletsInfo.setOutletsType(data.getOutletsType());
                 EditOutletsInfoActivity.show(SearchOutletsResultActivity.this, editOutletsInfo);
             }
         });

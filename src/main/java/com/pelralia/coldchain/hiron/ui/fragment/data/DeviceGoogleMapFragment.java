@@ -90,6 +90,12 @@ public class DeviceGoogleMapFragment extends BaseLocationFragment<DeviceMapPrese
 
     private AMapLocation location;
 
+    /**
+     * The values of the last search, in the order getDeviceLocationMap takes them; null before
+     * the first search.
+     */
+    private String[] lastSearch;
+
     public static DeviceGoogleMapFragment newInstance() {
 
         return new DeviceGoogleMapFragment();
@@ -159,6 +165,7 @@ public class DeviceGoogleMapFragment extends BaseLocationFragment<DeviceMapPrese
                     mItemInputSearch.setAnimation(AnimationUtils.makeOutAnimation(getActivity(), false));
                     // The presenter takes slots 0, 1 and 2, then an empty string, then slot 4 and
                     // slot 5, in that order.
+                    lastSearch = new String[]{text2, text3, text4, text1, text5};
                     mPresenter.getDeviceLocationMap(DeviceGoogleMapFragment.this,text2,text3,text4,"",text1,text5);
                 }
             }
@@ -370,14 +377,14 @@ public class DeviceGoogleMapFragment extends BaseLocationFragment<DeviceMapPrese
     }
 
     /**
-     * HomeActivity posts "refreshMarket" when the data tab opens: the own position is redrawn from
-     * the last fix. Other messages on the device bus are not for this page.
+     * HomeActivity posts "refreshMarket" when the data tab opens: the last search runs again, so
+     * the markers show the devices as they are now. Other messages on the device bus are not for
+     * this page.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
-        if ("refreshMarket".equals(event.getMessage()) && location != null) {
-            refreshMarker = true;
-            showGoogleMyLocation(new LatLng(location.getLatitude(), location.getLongitude()), location.getAccuracy());
+        if ("refreshMarket".equals(event.getMessage()) && lastSearch != null) {
+            mPresenter.getDeviceLocationMap(this, lastSearch[0], lastSearch[1], lastSearch[2], "", lastSearch[3], lastSearch[4]);
         }
     }
 

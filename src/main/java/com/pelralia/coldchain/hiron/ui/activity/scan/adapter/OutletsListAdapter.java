@@ -27,7 +27,7 @@ public class OutletsListAdapter extends BaseRefreshAndLoadMoreAdapter<SearchOutl
     }
 
     public void clear() {
-        itemList.clear();
+        mList.clear();
         notifyDataSetChanged();
     }
 
@@ -48,7 +48,7 @@ public class OutletsListAdapter extends BaseRefreshAndLoadMoreAdapter<SearchOutl
      * themselves.
      */
     public List<SearchOutletsItem> getDataList() {
-        return itemList;
+        return mList;
     }
 
     @Override
