@@ -33,6 +33,7 @@ import com.pelralia.coldchain.hiron.data.bean.device.DeviceInfo;
 import com.pelralia.coldchain.hiron.data.bean.polling.PollingDetail;
 import com.pelralia.coldchain.hiron.data.bean.polling.ScanResultInfo;
 import com.pelralia.coldchain.hiron.db.LocalPollingInfo;
+import com.pelralia.coldchain.hiron.db.LocalPollingInfoDao;
 import com.pelralia.coldchain.hiron.db.MyDataBase;
 import com.pelralia.coldchain.hiron.net.http.MyRequest;
 import com.pelralia.coldchain.hiron.net.http.base.RetrofitUtil;
@@ -410,13 +411,15 @@ public class InspectionFormTest extends AppTestCase {
         waitUntil(form::isFinishing);
         back(form, c);
         assertTrue(c.get().isFinishing());
+        LocalPollingInfoDao dao = MyDataBase.Companion.getInstance(form).localPollingInfoDao();
         LocalPollingInfo saved = null;
-        for (LocalPollingInfo row : MyDataBase.Companion.getInstance(form).localPollingInfoDao().getList(1, "admin")) {
+        for (LocalPollingInfo row : dao.getList(1, "admin")) {
             if ("No signal here".equals(row.getRemark())) saved = row;
         }
         assertEquals("NO POSM", saved.getAuxiliaryMaterials());
         assertEquals(107.6138, saved.getLongitude(), 1e-6);
         assertEquals(3, saved.getPic().split(",").length);
+        dao.delete(saved); // the app keeps one database for the whole run
     }
 
     /** Logs in and looks a freezer up by its asset number on the manual entry screen. */

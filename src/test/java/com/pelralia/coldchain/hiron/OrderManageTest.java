@@ -211,8 +211,8 @@ public class OrderManageTest extends AppTestCase {
 
         RecyclerView locked = tab(act, 1, 2);
         assertEquals(Arrays.asList("Unlocked"), menu(locked, 1, "Unlocked"));
-        assertEquals(0, server("2").getOrderStatus());
         rows(root(locked), 1);
+        assertEquals(0, server("2").getOrderStatus());
 
         unlocked = tab(act, 0, 1);
         assertEquals("Makmur Blok M", text(unlocked.getChildAt(0), R.id.itv_outlet_name));
@@ -221,8 +221,8 @@ public class OrderManageTest extends AppTestCase {
         assertEquals(GoodsChooseActivity.class.getName(), edit.intent.getComponent().getClassName());
         assertEquals("2", edit.intent.getStringExtra("orderID"));
         menu(unlocked, 0, "Revoke");
-        assertEquals(2, server("2").getOrderStatus());
         rows(root(unlocked), 0);
+        assertEquals(2, server("2").getOrderStatus());
         tab(act, 2, 2);
     }
 
@@ -244,8 +244,8 @@ public class OrderManageTest extends AppTestCase {
         menu(found, 0, "Edit");
         assertEquals("1", shadowOf(result).getNextStartedActivityForResult().intent.getStringExtra("orderID"));
         menu(found, 0, "Lock");
-        assertEquals(1, server("1").getOrderStatus());
         rows(result.getWindow().getDecorView(), 0);
+        assertEquals(1, server("1").getOrderStatus());
     }
 
     @Test

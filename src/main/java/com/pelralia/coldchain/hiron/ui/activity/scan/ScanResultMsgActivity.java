@@ -457,7 +457,7 @@ public class ScanResultMsgActivity extends BaseActivity<ScanResultMsgPresenter, 
             tvConfirm.setEnabled(false);
             return;
         }
-        Log.e("123", freezer.getClientId());
+        Log.e("123", ""+freezer.getClientId());
         // Confirm needs both a client id and an outlet id.
         tvConfirm.setEnabled(!TextUtils.isEmpty(freezer.getClientId()) && !TextUtils.isEmpty(freezer.getOutletsId()));
     }
