@@ -78,6 +78,7 @@ public class DeviceDataTest extends AppTestCase {
         View page = find(home.getSupportFragmentManager(), NewAlarmListFragment.class).getView();
         final RecyclerView rv = page.findViewById(R.id.rv_message);
         waitUntil(() -> rows(rv, R.id.itv_asset_number).size() == 5);
+        settle(); // the tab loads twice on first show (initView and onStart): let both answers land
         // badges: A1001 green, A1002 yellow, A1003 red, A1004 and A1005 never inspected
         assertEquals(asList("1", "1", "1", "2"), asList(text(page, R.id.green), text(page, R.id.orange), text(page, R.id.red), text(page, R.id.red2)));
         page.findViewById(R.id.two).performClick();
@@ -300,6 +301,15 @@ public class DeviceDataTest extends AppTestCase {
 
     /** The texts of that view in every data row of the list, bound as the list binds them. */
     @SuppressWarnings("unchecked")
+    private static void settle() {
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     private static List<String> rows(RecyclerView rv, int id) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rv.getAdapter();
         List<String> texts = new ArrayList<>();
