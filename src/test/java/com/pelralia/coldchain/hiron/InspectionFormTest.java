@@ -400,6 +400,7 @@ public class InspectionFormTest extends AppTestCase {
         for (LocalPollingInfo row : dao.getList(1, "admin")) {
             if ("No signal here".equals(row.getRemark())) saved = row;
         }
+        assertEquals("A1003", saved.getAssetNo());
         assertEquals("NO POSM", saved.getAuxiliaryMaterials());
         assertEquals(107.6138, saved.getLongitude(), 1e-6);
         assertEquals(3, saved.getPic().split(",").length);

@@ -108,7 +108,7 @@ public class PollingLocalMsgActivity extends BaseLocationActivity<PollingLocalMs
             }
             inspectionInfo = new SubmitPollingInfo();
             inspectionInfo.setType(freezer.getType());
-            inspectionInfo.setAssetNumber(freezer.getDeviceNumber());
+            inspectionInfo.setAssetNumber(freezer.getAssetNumber());
             inspectionInfo.setStartInspectionTime(freezer.getStartInspectionTime());
         }
         return inspectionInfo;
