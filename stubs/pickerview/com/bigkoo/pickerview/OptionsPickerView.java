@@ -23,41 +23,14 @@ public class OptionsPickerView extends BasePickerView {
         void onOptionsSelect(int options1, int options2, int options3, View v);
     }
 
-    public static class Builder {
+    public static class Builder extends BaseBuilder<Builder> {
         private final Context context;
         private final OnOptionsSelectListener listener;
-        private String title, submitText, cancelText;
-        private int submitColor, cancelColor;
         private int option1, option2, option3;
 
         public Builder(Context context, OnOptionsSelectListener listener) {
             this.context = context;
             this.listener = listener;
-        }
-
-        public Builder setTitleText(String text) {
-            title = text;
-            return this;
-        }
-
-        public Builder setSubmitText(String text) {
-            submitText = text;
-            return this;
-        }
-
-        public Builder setCancelText(String text) {
-            cancelText = text;
-            return this;
-        }
-
-        public Builder setSubmitColor(int color) {
-            submitColor = color;
-            return this;
-        }
-
-        public Builder setCancelColor(int color) {
-            cancelColor = color;
-            return this;
         }
 
         public Builder setSelectOptions(int option1, int option2, int option3) {
@@ -68,12 +41,7 @@ public class OptionsPickerView extends BasePickerView {
         }
 
         public OptionsPickerView build() {
-            OptionsPickerView view = new OptionsPickerView(context, listener);
-            view.title = title;
-            view.submitText = submitText;
-            view.cancelText = cancelText;
-            view.submitColor = submitColor;
-            view.cancelColor = cancelColor;
+            OptionsPickerView view = apply(new OptionsPickerView(context, listener));
             view.setSelectOptions(option1, option2, option3);
             return view;
         }

@@ -22,11 +22,9 @@ public class TimePickerView extends BasePickerView {
         void onTimeSelect(Date date, View v);
     }
 
-    public static class Builder {
+    public static class Builder extends BaseBuilder<Builder> {
         private final Context context;
         private final OnTimeSelectListener listener;
-        private String title, submitText, cancelText;
-        private int submitColor, cancelColor;
         private Calendar date, startDate, endDate;
         private boolean[] type = {true, true, true, true, true, true};
 
@@ -52,31 +50,6 @@ public class TimePickerView extends BasePickerView {
             return this;
         }
 
-        public Builder setTitleText(String text) {
-            title = text;
-            return this;
-        }
-
-        public Builder setSubmitText(String text) {
-            submitText = text;
-            return this;
-        }
-
-        public Builder setCancelText(String text) {
-            cancelText = text;
-            return this;
-        }
-
-        public Builder setSubmitColor(int color) {
-            submitColor = color;
-            return this;
-        }
-
-        public Builder setCancelColor(int color) {
-            cancelColor = color;
-            return this;
-        }
-
         public Builder setLabel(String year, String month, String day, String hours, String mins, String seconds) {
             return this;
         }
@@ -98,13 +71,7 @@ public class TimePickerView extends BasePickerView {
         }
 
         public TimePickerView build() {
-            TimePickerView view = new TimePickerView(this);
-            view.title = title;
-            view.submitText = submitText;
-            view.cancelText = cancelText;
-            view.submitColor = submitColor;
-            view.cancelColor = cancelColor;
-            return view;
+            return apply(new TimePickerView(this));
         }
     }
 

@@ -60,6 +60,48 @@ public abstract class BasePickerView {
         if (cancelColor != 0) cancel.setTextColor(cancelColor);
     }
 
+    /** The title and button settings that both pickers' builders take. */
+    @SuppressWarnings("unchecked")
+    protected abstract static class BaseBuilder<B extends BaseBuilder<B>> {
+        private String title, submitText, cancelText;
+        private int submitColor, cancelColor;
+
+        public B setTitleText(String text) {
+            title = text;
+            return (B) this;
+        }
+
+        public B setSubmitText(String text) {
+            submitText = text;
+            return (B) this;
+        }
+
+        public B setCancelText(String text) {
+            cancelText = text;
+            return (B) this;
+        }
+
+        public B setSubmitColor(int color) {
+            submitColor = color;
+            return (B) this;
+        }
+
+        public B setCancelColor(int color) {
+            cancelColor = color;
+            return (B) this;
+        }
+
+        /** Hands these settings to the built picker. */
+        protected <V extends BasePickerView> V apply(V view) {
+            view.title = title;
+            view.submitText = submitText;
+            view.cancelText = cancelText;
+            view.submitColor = submitColor;
+            view.cancelColor = cancelColor;
+            return view;
+        }
+    }
+
     public boolean isShowing() {
         return dialog != null && dialog.isShowing();
     }
