@@ -1,24 +1,12 @@
 package com.pelralia.coldchain.hiron;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -74,13 +62,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -104,29 +89,14 @@ import static org.robolectric.Shadows.shadowOf;
  * Issue 10, jobs 7-11: reviewing a looked-up freezer, the online inspection form, fast polling
  * with beacons, the outlet search of the polling tab and the offline form.
  */
-@Config(shadows = InspectionFormTest.Geocoding.class)
+@Config(shadows = Phone.Geocoding.class)
 public class InspectionFormTest extends AppTestCase {
 
     private static final String BEACONS = "fda50693-a4e2-4fb1-afcf-c6eb07647825";
 
-    /** The phone's geocoder service: answers with the address set here. */
-    @Implements(Geocoder.class)
-    public static class Geocoding {
-        static Address address;
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return Collections.singletonList(address);
-        }
-    }
-
-
     @Before
     public void phone() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Phone.setUp();
     }
 
     @Test
@@ -487,12 +457,8 @@ public class InspectionFormTest extends AppTestCase {
         a.setSubLocality("Melawai");
         a.setThoroughfare("Jl. Melawai");
         a.setSubThoroughfare("5");
-        Geocoding.address = a;
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Phone.Geocoding.address = a;
+        Phone.locate(lat, lon);
         idle();
     }
 

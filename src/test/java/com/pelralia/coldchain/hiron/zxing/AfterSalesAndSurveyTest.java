@@ -1,24 +1,13 @@
 package com.pelralia.coldchain.hiron.zxing;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
@@ -38,7 +27,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.pelralia.coldchain.hiron.AppTestCase;
-import com.pelralia.coldchain.hiron.MediaScanner;
+import com.pelralia.coldchain.hiron.Phone;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.ui.activity.account.LoginActivity;
 import com.pelralia.coldchain.hiron.ui.activity.common.HomeActivity;
@@ -65,19 +54,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -94,34 +79,23 @@ import static org.robolectric.Shadows.shadowOf;
  * without (inspector): list and result, a competitor-outlet survey and a new-outlet survey. In this
  * package to hand camera frames to MipcaActivityCapture.decode.
  */
-@Config(shadows = AfterSalesAndSurveyTest.GeocoderShadow.class)
+@Config(shadows = Phone.Geocoding.class)
 public class AfterSalesAndSurveyTest extends AppTestCase {
 
     private static final String PW = "123456";
 
-    /** The platform geocoder has no backend here; this one finds the same street everywhere. */
-    @Implements(Geocoder.class)
-    public static class GeocoderShadow {
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            Address a = new Address(Locale.US);
-            a.setCountryName("Indonesia, ");
-            a.setAdminArea("Jawa Barat, ");
-            a.setLocality("Bandung, ");
-            a.setSubLocality("Coblong, ");
-            a.setThoroughfare("Jl. Dago ");
-            a.setSubThoroughfare("88");
-            return Collections.singletonList(a);
-        }
-    }
-
-
     @Before
     public void phone() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Phone.setUp();
+        // The geocoder finds the same street everywhere.
+        Address a = new Address(Locale.US);
+        a.setCountryName("Indonesia, ");
+        a.setAdminArea("Jawa Barat, ");
+        a.setLocality("Bandung, ");
+        a.setSubLocality("Coblong, ");
+        a.setThoroughfare("Jl. Dago ");
+        a.setSubThoroughfare("88");
+        Phone.Geocoding.address = a;
     }
 
     // ---- after-sales ----
@@ -192,7 +166,7 @@ public class AfterSalesAndSurveyTest extends AppTestCase {
         assertTrue(capture.isFinishing());
         assertEquals("A1004", value(form, R.id.assetNoMti));
 
-        locate(form);
+        Phone.locate(-6.8868, 107.6138);
         TextView address = form.findViewById(R.id.tv_address);
         waitUntil(() -> address.getText().toString().contains("Jl. Dago"));
         click(form, R.id.rb_from_save_room);
@@ -379,7 +353,7 @@ public class AfterSalesAndSurveyTest extends AppTestCase {
         type(root, R.id.street_name, "Jl. Dago");
         type(root, R.id.house_number, "7");
         type(root, R.id.rt_rw, "002/004");
-        locate(survey);
+        Phone.locate(-6.8868, 107.6138);
         TextView address = survey.findViewById(R.id.tv_address);
         waitUntil(() -> address.getText().toString().contains("Jl. Dago"));
     }
@@ -484,13 +458,6 @@ public class AfterSalesAndSurveyTest extends AppTestCase {
         }
     }
 
-    private static void locate(Activity activity) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(-6.8868);
-        fix.setLongitude(107.6138);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-    }
 
     /** Turns the open picker to the option at index and confirms it. */
     private static void pick(int index) {
