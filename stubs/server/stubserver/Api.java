@@ -218,7 +218,7 @@ class Api {
         // DataService (getGoogleRoutes is answered by StubServer)
         on("GET dataCenter/getInspectionData", true, r -> areaData(all("devices"), d -> s(client(d), "actualCity"), 2));
         on("GET dataCenter/clientStatistic", true, r -> areaData(all("devices").stream()
-                .filter(d -> r.get("actualCity").isEmpty() || "全部".equals(r.get("actualCity")) || s(client(d), "actualCity").equals(r.get("actualCity")))
+                .filter(d -> r.get("actualCity").isEmpty() || "全部".equals(r.get("actualCity")) || csv(r.get("actualCity")).contains(s(client(d), "actualCity")))
                 .collect(Collectors.toList()), d -> s(client(d), "name"), 1));
         on("GET dataCenter/colors", true, r -> col("colors"));
         on("GET dataCenter/getDeviceDataChart", true, r -> {
@@ -549,7 +549,7 @@ class Api {
         put(v, "type", (int) num(r.get("type")), "clientName", s(c, "name"), "clientAddress", s(c, "address"), "contractPerson", s(c, "contractPerson"),
                 "phone", s(c, "phone"), "outletsName", s(o, "name"), "outletsAddress", s(o, "address"), "outletsContractPerson", s(o, "contractPerson"),
                 "outletsPhone", s(o, "phone"), "outletsType", (int) l(o, "outletsType"), "lastInspectionPerson", person(i),
-                "lastInspectionTime", fmt(l(i, "inspectionTime")));
+                "lastInspectionTime", fmt(l(i, "inspectionTime")), "startInspectionTime", now());
         String[] levels = {"first", "second", "third"};
         for (String k : levels) v.addProperty(k + "ChannelInformationName", s(byKey("channels", "id", s(d, k + "ChannelInformationId")), "name"));
         v.add("deviceUseStatus", byKey("deviceUseStatuses", "id", s(d, "useStatusId")));

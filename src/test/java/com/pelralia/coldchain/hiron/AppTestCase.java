@@ -3,13 +3,16 @@ package com.pelralia.coldchain.hiron;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.pelralia.coldchain.hiron.app.MyApp;
 import com.pelralia.coldchain.hiron.ui.activity.account.LoginActivity;
 import com.pelralia.coldchain.hiron.ui.activity.common.HomeActivity;
 import com.pelralia.coldchain.hiron.widget.ItemInputPwd;
+import com.pelralia.coldchain.hiron.widget.ItemInputSearch2.ItemInputSearch3;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,10 +45,15 @@ public abstract class AppTestCase {
     public void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("hiron.server", "http://127.0.0.1:" + server.port() + "/");
+        // The photos' fixed hosts reach the stand-in through the JVM's http proxy setting.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         // MyApp keeps its first instance in a static field; each test has a new Application.
         Field instance = MyApp.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // A new process has no departments yet, so the home screen fetches them and the cities again.
+        ItemInputSearch3.allDepartmentList.clear();
         RuntimeEnvironment.getApplication().onCreate();
     }
 
@@ -88,6 +96,12 @@ public abstract class AppTestCase {
             }
         });
         return Robolectric.buildActivity(cls, intent[0]).setup().get();
+    }
+
+    /** Waits until the tile at that position of a photo list shows the image loaded from its server. */
+    public static void waitForPhoto(RecyclerView photos, int position) {
+        ImageView tile = photos.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_photo);
+        waitUntil(() -> tile.getDrawable() != null);
     }
 
     public static <T extends Activity> T open(Class<T> cls) {

@@ -47,6 +47,7 @@ import com.pelralia.coldchain.hiron.ui.fragment.device.state.ClientInfoFragment;
 import com.pelralia.coldchain.hiron.ui.fragment.device.state.DeviceStateFragment;
 import com.pelralia.coldchain.hiron.ui.fragment.device.state.LocationGoogleMapFragment;
 import com.pelralia.coldchain.hiron.util.AggregationGoogleUtils;
+import com.pelralia.coldchain.hiron.widget.ItemInputSearch2.ItemInputSearch2;
 import com.pelralia.coldchain.hiron.widget.ItemInputSearch2.ItemInputSearch3;
 import com.pelralia.coldchain.hiron.widget.MessageTextItem;
 import com.pelralia.coldchain.hiron.widget.dialog.MapDialog;
@@ -133,7 +134,7 @@ public class DeviceDataTest extends AppTestCase {
         Intent big = shadowOf(d).getNextStartedActivity();
         assertEquals(BigPhotoActivity.class.getName(), big.getComponent().getClassName());
         List<Photo> shown = big.getParcelableArrayListExtra("photos");
-        assertEquals("http://photos.example/UploadedFile/insp-3-b.jpg", shown.get(1).getPhotoPath());
+        assertEquals("http://photos.example/UploadedFile/outlet.png", shown.get(1).getPhotoPath());
 
         // temperature: readings of the last day, then of the week (stored as value + 100)
         final LineChart chart = d.findViewById(R.id.line_chart);
@@ -200,13 +201,13 @@ public class DeviceDataTest extends AppTestCase {
         assertEquals("Please enter something to search for.", ShadowToast.getTextOfLatestToast());
         panel.chooseAllColorTv.setChecked(true);
         ((EditText) panel.findViewById(R.id.searchAssetsEt)).setText("A100");
+        // A1003 was last inspected 31 days ago: red (30 days and more)
+        server.data("inspections").get(3).getAsJsonObject().addProperty("inspectionTime", System.currentTimeMillis() - 31 * 86400000L);
         panel.findViewById(R.id.tvSearch).performClick();
         // A1005 has no position; the own position is the untagged marker
         waitUntil(() -> map.getMarkers().size() == 5);
-        Marker a1002 = null;
-        for (Marker m : map.getMarkers()) {
-            if (m.getTag() != null && "A1002".equals(((AggregationGoogleUtils.ClusterItem) m.getTag()).text1)) a1002 = m;
-        }
+        assertEquals(R.mipmap.icon_map_red_small, marker(map, "A1003").getIcon().getResourceId());
+        Marker a1002 = marker(map, "A1002");
         map.performMarkerClick(a1002);
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_device_info).getVisibility());
         assertEquals(asList("A1002  IN USE", "Toko Makmur", "Makmur Blok M", "20 days"), asList(text(page, R.id.tv_assets_number),
@@ -266,6 +267,10 @@ public class DeviceDataTest extends AppTestCase {
         assertEquals(asList(3f, 2f), values(brands));
 
         page.findViewById(R.id.client_data).performClick();
+        searchCities(page, "Bandung");
+        waitUntil(() -> rows(rv, R.id.itv_name).equals(asList("CV Sejuk Abadi")));
+        searchCities(page, "Jakarta Selatan", "Bandung");
+        waitUntil(() -> rows(rv, R.id.itv_name).equals(asList("Toko Makmur", "CV Sejuk Abadi")));
         clickFirstRow(rv, R.id.itv_name, "Toko Makmur");
         final DevicelistInspectionActivity ins = next(DevicelistInspectionActivity.class);
         final RecyclerView figures = ins.findViewById(R.id.rv_message);
@@ -290,6 +295,22 @@ public class DeviceDataTest extends AppTestCase {
     private static void clickFirstRow(final RecyclerView rv, final int id, final String text) {
         waitUntil(() -> rv.getChildCount() > 0 && text.equals(text(rv.getChildAt(0), id)));
         rv.getChildAt(0).performClick();
+    }
+
+    /** Opens the statistics search bar's city list, picks these cities and searches. */
+    private static void searchCities(View page, String... cities) {
+        ItemInputSearch2 bar = page.findViewById(R.id.iis_search);
+        bar.findViewById(R.id.clientTv).performClick();
+        settle();
+        for (String city : cities) {
+            for (int i = 0; i < bar.listView.getChildCount(); i++) {
+                if (city.equals(text(bar.listView.getChildAt(i), R.id.clientTv))) {
+                    bar.listView.getChildAt(i).performClick();
+                    break;
+                }
+            }
+        }
+        page.findViewById(R.id.tv_search).performClick();
     }
 
     private static void pickDate(Activity activity, int field, int year, int month, int day) {
@@ -358,6 +379,13 @@ public class DeviceDataTest extends AppTestCase {
         ((MapFragment) activity.getFragmentManager().findFragmentById(R.id.fm_google_map)).getMapAsync(m -> map[0] = m);
         waitUntil(() -> map[0] != null);
         return map[0];
+    }
+
+    private static Marker marker(GoogleMap map, String asset) {
+        for (Marker m : map.getMarkers()) {
+            if (m.getTag() != null && asset.equals(((AggregationGoogleUtils.ClusterItem) m.getTag()).text1)) return m;
+        }
+        throw new AssertionError("no marker for " + asset);
     }
 
     private static void grantLocation() {

@@ -51,6 +51,7 @@ import com.pelralia.coldchain.hiron.ui.activity.scan.SearchOutletsResultActivity
 import com.pelralia.coldchain.hiron.ui.adapter.refresh.BaseRefreshAndLoadMoreAdapter;
 import com.pelralia.coldchain.hiron.ui.fragment.polling.PollingFragment;
 import com.pelralia.coldchain.hiron.util.CameraManager;
+import com.pelralia.coldchain.hiron.util.DateUtil;
 import com.pelralia.coldchain.hiron.widget.ItemThreePhotoView;
 import com.pelralia.coldchain.hiron.widget.MessageEditTextItem;
 import com.pelralia.coldchain.hiron.widget.MessageTextItem;
@@ -212,7 +213,9 @@ public class InspectionFormTest extends AppTestCase {
 
     @Test
     public void inspectOnlineThenSeeTheRecordInTheTabAndItsDetail() throws Exception {
+        long before = System.currentTimeMillis();
         ActivityController<ScanResultMsgActivity> c = lookUp("A1002");
+        long after = System.currentTimeMillis();
         click(c.get(), R.id.tv_confirm);
         PollingMsgActivity form = await(PollingMsgActivity.class).get();
         String address = "IndonesiaJakartaJakarta SelatanMelawaiJl. Melawai5";
@@ -252,9 +255,13 @@ public class InspectionFormTest extends AppTestCase {
         assertEquals(detail.getString(R.string.yes), value(detail, R.id.mit_need_add_goods));
         assertEquals(address, value(detail, R.id.mit_address));
         assertEquals("Door seal ok", ((RemarkView) detail.findViewById(R.id.remark_view)).getRemark());
+        long start = server.data("inspections").get(server.data("inspections").size() - 1).getAsJsonObject().get("startInspectionTime").getAsLong();
+        assertTrue("start time is the lookup's", start >= before && start <= after);
+        assertEquals(DateUtil.getTime(start), value(detail, R.id.mit_startTime));
         RecyclerView photos = detail.findViewById(R.id.photo_view).findViewById(R.id.rv_photo);
         idle();
         assertEquals(3, photos.getAdapter().getItemCount());
+        waitForPhoto(photos, 0);
     }
 
     @Test

@@ -129,11 +129,12 @@ public class InspectionRecordsTest extends AppTestCase {
         RecyclerView photos = detail.findViewById(R.id.photo_view).findViewById(R.id.rv_photo);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(3, photos.getAdapter().getItemCount());
+        waitForPhoto(photos, 0);
         photos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_photo).performClick();
         Intent big = shadowOf(detail).getNextStartedActivity();
         assertEquals(BigPhotoActivity.class.getName(), big.getComponent().getClassName());
         ArrayList<Photo> shown = big.getParcelableArrayListExtra("photos");
-        assertTrue(shown.get(1).getPhotoPath().endsWith("insp-1-b.jpg"));
+        assertTrue(shown.get(1).getPhotoPath().endsWith("UploadedFile/outlet.png"));
     }
 
     private static PollingFragment polling(HomeActivity home) {

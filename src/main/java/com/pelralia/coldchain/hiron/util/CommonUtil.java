@@ -85,15 +85,15 @@ public class CommonUtil {
 
     /**
      * The marker icon for a device by its days without inspection: the plain location icon when
-     * never inspected, green up to 30 days, yellow up to 60, red beyond. small is the normal
+     * never inspected, green for 0 to 14 days, yellow for 15 to 29, red for 30 and more. small is the normal
      * marker, otherwise the enlarged one of a selected marker.
      */
     public static int getMapIcon(int uninspectedDay, boolean small) {
         if (uninspectedDay < 0) {
             return small ? R.mipmap.icon_map_location_small : R.mipmap.icon_map_location_big;
-        } else if (uninspectedDay <= 30) {
+        } else if (uninspectedDay <= 14) {
             return small ? R.mipmap.icon_map_green_small : R.mipmap.icon_map_green_big;
-        } else if (uninspectedDay <= 60) {
+        } else if (uninspectedDay <= 29) {
             return small ? R.mipmap.icon_map_yellow_small : R.mipmap.icon_map_yellow_big;
         }
         return small ? R.mipmap.icon_map_red_small : R.mipmap.icon_map_red_big;
