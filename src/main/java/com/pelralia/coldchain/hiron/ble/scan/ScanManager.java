@@ -82,7 +82,10 @@ public class ScanManager {
             handler.postDelayed(stopScanCallback, SCAN_TIMEOUT);
             boolean ok = adapter.startLeScan(mleScanCallBack);
             Log.i(TAG, "mleScanCallBack " + ok);
-            return true;
+            if (!ok) {
+                stopScan();
+            }
+            return ok;
         }
 
     }
