@@ -109,8 +109,8 @@ public class DevicesAreaDataItem implements Parcelable{
     }
 
     /**
-     * Restores name, both counts, type, GT, MT, SP, RC, then GREEN, YELLOW, RED. The five *Color
-     * strings are not parcelled and come back null.
+     * Restores name, both counts, type, GT, MT, SP, RC, then GREEN, YELLOW, RED, then the five
+     * *Color strings.
      */
     protected DevicesAreaDataItem(Parcel in) {
         name = in.readString();
@@ -124,6 +124,12 @@ public class DevicesAreaDataItem implements Parcelable{
         GREEN=in.readString();
         YELLOW=in.readString();
         RED=in.readString();
+        BlackColor=in.readString();
+        YellowColor=in.readString();
+        GreyColor=in.readString();
+        RedColor=in.readString();
+        GreenColor=in.readString();
+        OrangeColor=in.readString();
     }
 
     public static final Creator<DevicesAreaDataItem> CREATOR = new Creator<DevicesAreaDataItem>() {
@@ -240,5 +246,11 @@ public class DevicesAreaDataItem implements Parcelable{
         dest.writeString(GREEN);
         dest.writeString(YELLOW);
         dest.writeString(RED);
+        dest.writeString(BlackColor);
+        dest.writeString(YellowColor);
+        dest.writeString(GreyColor);
+        dest.writeString(RedColor);
+        dest.writeString(GreenColor);
+        dest.writeString(OrangeColor);
     }
 }
