@@ -78,8 +78,8 @@ public class ScanResultInfo implements Parcelable,Cloneable {
      */
     private String assetNumber;
     /**
-     * These four coordinates are never written in writeToParcel. An instance rebuilt from a Parcel
-     * has all of them at 0.0, even if they were set before.
+     * These four coordinates are written at the end of writeToParcel, after the three flags, and
+     * read back in the same order.
      */
     private double latitude;
     private double longitude;
@@ -146,7 +146,7 @@ public class ScanResultInfo implements Parcelable,Cloneable {
      */
     private String outletsPhone;
     /**
-     * This field is also left out of the parcel, so it is null after a Parcel round trip.
+     * This field is written to the parcel after the four coordinates.
      */
     private String inspectionAddress;//巡检地址
     public String getAssetNumber() {
@@ -310,6 +310,11 @@ public class ScanResultInfo implements Parcelable,Cloneable {
         setManualInputPermission(in.readByte() != 0);
         setCanUpdate(in.readByte() != 0);
         setAuditStatus(in.readByte() != 0);
+        latitude = in.readDouble();
+        longitude = in.readDouble();
+        inspectionLatitude = in.readDouble();
+        inspectionLongitude = in.readDouble();
+        inspectionAddress = in.readString();
     }
 
     /**
@@ -494,7 +499,7 @@ public class ScanResultInfo implements Parcelable,Cloneable {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         // This write order is the format read back by ScanResultInfo(Parcel), so both lists must
-        // stay in step. Coordinates and inspectionAddress are not written.
+        // stay in step. Coordinates and inspectionAddress are written last.
         parcel.writeString(planogramPicture);
         parcel.writeString(lastInspectionTime);
         parcel.writeString(lastInspectionPerson);
@@ -540,6 +545,11 @@ public class ScanResultInfo implements Parcelable,Cloneable {
         parcel.writeByte((byte) (isManualInputPermission() ? 1 : 0));
         parcel.writeByte((byte) (isCanUpdate() ? 1 : 0));
         parcel.writeByte((byte) (isAuditStatus() ? 1 : 0));
+        parcel.writeDouble(latitude);
+        parcel.writeDouble(longitude);
+        parcel.writeDouble(inspectionLatitude);
+        parcel.writeDouble(inspectionLongitude);
+        parcel.writeString(inspectionAddress);
     }
 
     public String getOutletsId() {
