@@ -132,15 +132,18 @@ public class RfidScannerActivity extends BaseActivity<ScanResultPresenter,ScanRe
         @Override
         public void run() {
             Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
-            techMap = NFCs.dumpTag(tag);
-            scanResult =  readFromTag(intent);
-            if(!techMap.isEmpty()){
-                rfid =  techMap.get("uid").replaceAll(":", "");
+            final HashMap<String, String> map = NFCs.dumpTag(tag);
+            final String result =  readFromTag(intent);
+            if(!map.isEmpty()){
+                final String uid =  map.get("uid").replaceAll(":", "");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        techMap = map;
+                        scanResult = result;
+                        rfid = uid;
                         // 2 marks an RFID scan
-                        mPresenter.getScanResult(RfidScannerActivity.this,rfid,2);
+                        mPresenter.getScanResult(RfidScannerActivity.this,uid,2);
                     }
                 });
             }
