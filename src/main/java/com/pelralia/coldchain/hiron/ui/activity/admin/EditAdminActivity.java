@@ -182,6 +182,8 @@ public class EditAdminActivity extends BaseActivity<EditAdminPresenter, EditAdmi
 
     @Override
     public void onClick(View view) {
+        if (editAdmin == null && view.getId() != R.id.iv_close)
+            return;
         switch (view.getId()) {
             case R.id.iv_close:
                 onBackPressed();
@@ -548,8 +550,8 @@ public class EditAdminActivity extends BaseActivity<EditAdminPresenter, EditAdmi
                     AdminRole adminRole = AdminRoleActivity.getRole(data);
                     if (adminRole != null) {
                         editAdmin.setRoleId(adminRole.getId());
+                        mtiRole.setValue(adminRole.getName());
                     }
-                    mtiRole.setValue(adminRole.getName());
                     setSaveBtnEnable();
                 }
                 break;
