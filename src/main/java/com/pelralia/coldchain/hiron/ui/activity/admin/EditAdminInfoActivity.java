@@ -138,7 +138,7 @@ public class EditAdminInfoActivity extends BaseActivity<CheckUniquePresenter, Ch
                 metiNameView.setInputType(InputType.TYPE_CLASS_PHONE);
                 break;
             case 3:
-                metiNameView.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                metiNameView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
 
             case 10:
@@ -205,10 +205,11 @@ public class EditAdminInfoActivity extends BaseActivity<CheckUniquePresenter, Ch
                 onBackPressed();
                 break;
             case R.id.tv_right:
-                // The empty check runs before trimming, so whitespace-only input takes this branch
-                // and is saved after trimming.
+                // Whitespace-only input counts as empty; what is saved is trimmed.
+                if (value != null) {
+                    value = value.trim();
+                }
                 if(!TextUtils.isEmpty(value)) {
-                    value=value.trim();
                     boolean isunKnow=false;
                     switch (type) {
                         case 2:
