@@ -42,6 +42,7 @@ public class AdminListAdapter extends BaseRefreshAndLoadMoreAdapter<Admin, Admin
             itvRole = (ItemTextView) itemView.findViewById(R.id.itv_role);
             itvAreaAuth = (ItemTextView) itemView.findViewById(R.id.itv_area_auth);
             itvUseTag = (ItemTextView) itemView.findViewById(R.id.itv_use_tag);
+            itemView.setOnClickListener(this);
             ivMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -58,6 +59,8 @@ public class AdminListAdapter extends BaseRefreshAndLoadMoreAdapter<Admin, Admin
         public void onClick(View v) {
             if(listener != null){
                 Admin admin = mList.get(getAdapterPosition());
+                // A tap on the row itself edits, whatever the menu chose before.
+                admin.setMenuIndex(0);
                 listener.onMyItemClick(admin);
             }
         }
