@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -210,9 +211,9 @@ public class BigPhotoActivity extends BaseActivity implements View.OnClickListen
     private void showVisiblePosition(int playerPosition) {
         // nowPosition is stored even when out of range, so deleteImage checks its bounds again.
         nowPosition = playerPosition;
-        if (playerPosition >= 0 && playerPosition <= photoAdapter.getItemCount()) {
+        if (playerPosition >= 0 && playerPosition < photoAdapter.getItemCount()) {
             // The index replaces the header only when the caller passed an empty title.
-            if (getIntent().getStringExtra("title").isEmpty()) {
+            if (TextUtils.isEmpty(getIntent().getStringExtra("title"))) {
                 tvTitle.setText((playerPosition + 1) + "/" + photoAdapter.getItemCount());
 
             }
