@@ -184,6 +184,7 @@ public class  SearchActivity extends BaseActivity {
                     builder.setPositiveButton(getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             searchHistoryAdapter.clear();
+                            mHistoryItems = null;
                             // This flag makes a later cancel report the cleared history to the
                             // caller.
                             clearHistory = true;
