@@ -165,6 +165,13 @@ public class HomePresenter extends BasePresenter<HomeView> {
                     @Override
                     public void onNext(@NonNull HttpResult<User> result) {
                         User data = result.getData();
+                        if (!result.isSuccess() || data == null) {
+                            UserInfoSp.getInstance().clearUserInfo();
+                            if (getView() != null) {
+                                getView().onAutoLoginResult(false);
+                            }
+                            return;
+                        }
                         // The token is saved before the view is told, so requests the view starts
                         // next already carry the new token.
                         UserInfoSp.getInstance().setToken(data.getToken());
