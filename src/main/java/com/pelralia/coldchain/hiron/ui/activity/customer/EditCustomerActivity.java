@@ -321,17 +321,17 @@ public class EditCustomerActivity extends BaseActivity<EditCustomerPresenter,Edi
         if (list != null) {
             initOptionsPickerViewData(list,options4Items,options5Items,options6Items);
             if(editCustomer != null) {
-                if (!TextUtils.isEmpty(editCustomer.getRegion())) {
+                if (!TextUtils.isEmpty(editCustomer.getActualProvince())) {
                     for (int i = 0; i < options4Items.size(); i++) {
                         PickerViewBean PickerViewBean = options4Items.get(i);
-                        if (PickerViewBean.getName().equals(editCustomer.getRegion())) {
+                        if (PickerViewBean.getName().equals(editCustomer.getActualProvince())) {
                             option4 = i;
                             for (int z = 0; z < PickerViewBean.getCityList().size(); z++) {
                                 PickerViewBean.CityBean cityBean = PickerViewBean.getCityList().get(z);
-                                if (cityBean.getName().equals(editCustomer.getProvince())) {
+                                if (cityBean.getName().equals(editCustomer.getActualCity())) {
                                     option5 = z;
                                     for (int y = 0; y < cityBean.getArea().size(); y++) {
-                                        if (cityBean.getArea().get(y).equals(editCustomer.getCity())) {
+                                        if (cityBean.getArea().get(y).equals(editCustomer.getActualRegion())) {
                                             option6 = y;
                                             break;
                                         }
