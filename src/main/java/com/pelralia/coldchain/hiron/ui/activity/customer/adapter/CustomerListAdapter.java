@@ -77,6 +77,7 @@ public class CustomerListAdapter extends BaseRefreshAndLoadMoreAdapter<Customer,
             itvdept=(ItemTextView)itemView.findViewById(R.id.itv_dept);
             itvcontractPerson=(ItemTextView)itemView.findViewById(R.id.itv_contractPerson);
             itvphone=(ItemTextView)itemView.findViewById(R.id.itv_phone);
+            itemView.setOnClickListener(this);
 
             ivMore.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -93,6 +94,8 @@ public class CustomerListAdapter extends BaseRefreshAndLoadMoreAdapter<Customer,
         public void onClick(View v) {
             if(listener!=null){
                 Customer customer = mList.get(getAdapterPosition());
+                // A tap on the row itself edits, whatever the menu chose before.
+                customer.setMenuIndex(0);
                 listener.onMyItemClick(customer);
             }
         }
