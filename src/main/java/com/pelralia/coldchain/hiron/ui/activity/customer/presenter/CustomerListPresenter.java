@@ -67,7 +67,7 @@ public class CustomerListPresenter extends BasePresenter<CustomerListView> {
                         // The view may already be detached. An empty message tells the view there
                         // was no error.
                         if (getView() != null) {
-                            getView().onLoad(customerResult.getList(), isFirst, "");
+                            getView().onLoad(customerResult != null ? customerResult.getList() : null, isFirst, "");
                         }
                     }
 
