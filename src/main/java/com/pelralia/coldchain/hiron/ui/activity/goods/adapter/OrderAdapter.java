@@ -43,8 +43,8 @@ public class OrderAdapter extends BaseRefreshAndLoadMoreAdapter<GoodOrder,OrderA
 
     @Override
     protected void onBindItemView(Holder holder, GoodOrder itemData, int position) {
-        // Any exception while binding is only printed, which leaves the row partly filled. A null
-        // image list, for example, fails at the content line.
+        // Any exception while binding is printed and the row's time, content, price and pictures
+        // are cleared. A null image list, for example, fails at the content line.
         try {
             holder.outletName.setTitle(itemData.getOutletsName());
             holder.orderTime.setText(context.getString(R.string._order_time) + DateUtil.toString(new Date(itemData.getOrderTime()), DateUtil.yMd));
@@ -67,6 +67,10 @@ public class OrderAdapter extends BaseRefreshAndLoadMoreAdapter<GoodOrder,OrderA
             ViewAnimationUtil.verticalAnim(holder.itemView, 0);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.orderTime.setText("");
+            holder.orderContent.setText("");
+            holder.totalPrive.setText("");
+            holder.recyclerView.setAdapter(null);
         }
     }
 
