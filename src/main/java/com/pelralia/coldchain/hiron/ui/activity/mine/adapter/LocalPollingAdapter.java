@@ -48,9 +48,9 @@ public class LocalPollingAdapter extends BaseRefreshAndLoadMoreAdapter<LocalPoll
                     @Override
                     public boolean onLongClick(View view) {
                         selfClickListener.onLongClick(data, position);
-                        // Returning false leaves the long press unconsumed, so Android also
-                        // delivers a normal click when the finger lifts.
-                        return false;
+                        // Returning true consumes the long press, so no normal click is
+                        // delivered when the finger lifts.
+                        return true;
                     }
                 });
             }
