@@ -61,6 +61,7 @@ public class MessageDetailAdapter extends BaseItemClickAdapter<MessageListData.L
             super(itemView);
             tvMessage = itemView.findViewById(R.id.tv_message);
             tvTime = itemView.findViewById(R.id.tv_time);
+            itemView.setOnClickListener(this);
         }
 
         /**
