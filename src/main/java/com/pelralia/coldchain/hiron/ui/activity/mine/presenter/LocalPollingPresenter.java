@@ -162,7 +162,7 @@ public class LocalPollingPresenter extends BasePresenter<LocalPollingView> {
                 } else {
                     e.printStackTrace();
                     if (getView() != null) {
-                        getView().onLoad(null, e instanceof ApiException ? e.getMessage() : context.getResources().getString(R.string.msg_network_error), false);
+                        getView().onDelete(false, position);
                     }
                 }
             }
