@@ -131,7 +131,7 @@ public class MessagePresenter extends BasePresenter<MessageView> {
                         e.printStackTrace();
                         if(getView() != null){
                             String errorMsg = e instanceof ApiException ? e.getMessage() : context.getResources().getString(R.string.msg_network_error);
-                            getView().onLoad(null, errorMsg, false);
+                            Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
                         }
                     }
 
