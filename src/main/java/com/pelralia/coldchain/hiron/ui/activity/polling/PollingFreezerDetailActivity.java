@@ -219,12 +219,15 @@ public class PollingFreezerDetailActivity extends BaseActivity<PollingFreezerDet
 		boolean firstNull = TextUtils.isEmpty(firstChannelInformationId);
 		boolean secondNull = TextUtils.isEmpty(secondChannelInformationId);
 		boolean thirdNull = TextUtils.isEmpty(thirdChannelInformationId);
+		boolean firstFound = false;
+		boolean secondFound = secondNull;
 		// Nothing is filled unless a first-level id exists, even when second or third ids are
 		// present.
 		if (!firstNull) {
 			for (Channel channel : list) {
 				if (channel.getId().equals(firstChannelInformationId)) {
 					((MessageTextItem) findViewById(com.pelralia.coldchain.hiron.R.id.first_level_channel)).setValue(channel.getName());
+					firstFound = true;
 					// The scan ends early once no further levels remain to look up. For example,
 					// with only a first id, it stops at the first match.
 					if (secondNull && thirdNull) {
@@ -232,12 +235,15 @@ public class PollingFreezerDetailActivity extends BaseActivity<PollingFreezerDet
 					}
 				} else if (!TextUtils.isEmpty(secondChannelInformationId) && channel.getId().equals(secondChannelInformationId)) {
 					((MessageTextItem) findViewById(com.pelralia.coldchain.hiron.R.id.second_level_channel)).setValue(channel.getName());
-					if (thirdNull) {
+					secondFound = true;
+					if (thirdNull && firstFound) {
 						break;
 					}
 				} else if (!TextUtils.isEmpty(thirdChannelInformationId) && channel.getId().equals(thirdChannelInformationId)) {
 					((MessageTextItem) findViewById(com.pelralia.coldchain.hiron.R.id.third_level_channel)).setValue(channel.getName());
-					break;
+					if (firstFound && secondFound) {
+						break;
+					}
 				}
 			}
 		}
