@@ -473,6 +473,7 @@ public class PollingMsgActivity extends BaseLocationActivity<PollingMsgPresenter
                         @Override
                         public void onNext(@NonNull Photo photo) {
                             photoView.putTakePhotoInto(photo);
+                            setSaveBtnEnable();
                         }
 
                         @Override
@@ -756,7 +757,12 @@ public class PollingMsgActivity extends BaseLocationActivity<PollingMsgPresenter
             e.printStackTrace();
         }
         if (addr != null) {
-            address = addr.getCountryName() + addr.getAdminArea() + addr.getLocality() + addr.getSubLocality() + addr.getThoroughfare() + addr.getSubThoroughfare();
+            address = "";
+            for (String part : new String[]{addr.getCountryName(), addr.getAdminArea(), addr.getLocality(), addr.getSubLocality(), addr.getThoroughfare(), addr.getSubThoroughfare()}) {
+                if (part != null) {
+                    address += part;
+                }
+            }
         } else {
             address = "";
         }
