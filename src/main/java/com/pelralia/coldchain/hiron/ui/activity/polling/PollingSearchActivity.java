@@ -128,8 +128,8 @@ public class PollingSearchActivity extends BaseActivity<PollingPresenter, Pollin
             }
         });
         outletsRecyclerView.setAdapter(adapter);
-        // Both callbacks read the keyword straight from mSearchEt, not mSearchText. Text that is
-        // typed but not yet submitted is therefore used on pull-to-refresh and paging.
+        // onFresh reads the keyword from mSearchEt and keeps it in mSearchText. Paging uses
+        // mSearchText, so later pages follow the keyword of the last refresh.
         loadManager = new RvLoadAndRefreshManager(refreshLayout, outletsRecyclerView) {
             @Override
             public void onLoadMore() {
@@ -138,16 +138,17 @@ public class PollingSearchActivity extends BaseActivity<PollingPresenter, Pollin
                 mPresenter.loadMore(PollingSearchActivity.this,
                         tvStartTime.getText().toString().equals(getString(R.string.begin_time1))?"":tvStartTime.getText().toString().replaceAll("\\.", "-"),
                         tvEndTime.getText().toString().equals(getString(R.string.end_time1))?"":tvEndTime.getText().toString().replaceAll("\\.","-"),
-                        mSearchEt.getText().toString().trim(),
+                        mSearchText,
                         false);
             }
 
             @Override
             public void onFresh() {
+                mSearchText = mSearchEt.getText().toString().trim();
                 mPresenter.loadMore(PollingSearchActivity.this,
                         tvStartTime.getText().toString().equals(getString(R.string.begin_time1))?"":tvStartTime.getText().toString().replaceAll("\\.", "-"),
                         tvEndTime.getText().toString().equals(getString(R.string.end_time1))?"":tvEndTime.getText().toString().replaceAll("\\.","-"),
-                        mSearchEt.getText().toString().trim(),
+                        mSearchText,
                         true);
             }
         };
