@@ -20,7 +20,7 @@ import java.util.List;
 public class SearchOutletsAdapter extends BaseRefreshAndLoadMoreAdapter<SearchOutletsItem, SearchOutletsAdapter.Holder> {
 
     /**
-     * Filled by addData and clear, while bound items and clicks come from the base class's data.
+     * Not filled; addData and clear work on the base class's data, which bound items and clicks use.
      */
     private List<SearchOutletsItem> itemList = new ArrayList<>();
 
@@ -29,7 +29,7 @@ public class SearchOutletsAdapter extends BaseRefreshAndLoadMoreAdapter<SearchOu
     }
 
     public void clear() {
-        itemList.clear();
+        mList.clear();
         notifyDataSetChanged();
     }
 
@@ -37,9 +37,9 @@ public class SearchOutletsAdapter extends BaseRefreshAndLoadMoreAdapter<SearchOu
      * Replaces the whole contents rather than appending; a null list leaves it empty.
      */
     public void addData(List<SearchOutletsItem> list) {
-        itemList.clear();
+        mList.clear();
         if (list != null) {
-            itemList.addAll(list);
+            mList.addAll(list);
         }
 
         notifyDataSetChanged();
