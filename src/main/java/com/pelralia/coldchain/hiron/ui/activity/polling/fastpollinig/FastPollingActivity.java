@@ -157,7 +157,9 @@ public class FastPollingActivity extends BaseLocationActivity<FastPollingPresent
 
     @Override
     public void onFastPolling(boolean isSuccess) {
-        finish();
+        if (isSuccess) {
+            finish();
+        }
     }
 
     @Override
