@@ -96,7 +96,7 @@ public class PollingLocalMsgPresenter extends BasePresenter<PollingLocalMsgView>
                     @Override
                     public void onNext(@NonNull Boolean status) {
                         if (getView() != null) {
-                            getView().onCommit(true, null);
+                            getView().onCommit(status, null);
                         }
                     }
 
