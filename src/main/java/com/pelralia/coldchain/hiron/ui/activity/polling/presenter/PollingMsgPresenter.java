@@ -72,7 +72,9 @@ public class PollingMsgPresenter extends BasePresenter<PollingMsgView> {
 
                     @Override
                     public void onNext(@NonNull HttpResult result) {
-                        getView().fakeGpsBack();
+                        if (getView() != null) {
+                            getView().fakeGpsBack();
+                        }
                     }
 
                     @Override
