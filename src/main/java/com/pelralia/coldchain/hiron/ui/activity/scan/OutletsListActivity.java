@@ -358,9 +358,9 @@ public class OutletsListActivity extends BaseActivity<SearchOutletsPresenter, Se
             if (isRefresh) {
                 loadManager.finishRefresh(searchList.getList());
             } else {
-                // Load-more pages always lose their first entry. The branches above make that
-                // entry the pinned outlet whenever one was moved or added to the front.
-                if (searchList.getList().size() > 0) {
+                // Load-more pages drop their first entry only when the branches above added the
+                // current outlet there, since the first page already shows it.
+                if (searchList.getList().size() > 0 && searchList.getList().get(0) == searchList.getNowOutlets()) {
                     searchList.getList().remove(0);
                 }
                 loadManager.finishLoadMore(searchList.getList());
