@@ -105,6 +105,7 @@ public class ScanResultMsgActivity extends BaseActivity<ScanResultMsgPresenter, 
     private TextView tvYear;
     private RelativeLayout rlRefundPolicy;
     private View revealColorView;
+    private String checkedPolicy;
 
     private ScanResultInfo freezer;
 
@@ -345,14 +346,14 @@ public class ScanResultMsgActivity extends BaseActivity<ScanResultMsgPresenter, 
         rgRefundPolicy1 = (RadioButton) findViewById(R.id.refund_policy_1);
         rgRefundPolicy2 = (RadioButton) findViewById(R.id.refund_policy_2);
         rgRefundPolicy3 = (RadioButton) findViewById(R.id.refund_policy_3);
-        // The policy code is written into the freezer as soon as a radio button changes. The
-        // description text only changes when Save is pressed.
+        // The checked policy code and the description text are written into the freezer only
+        // when Save is pressed.
         rgRefundPolicy.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.refund_policy_1:
-                        freezer.setTerminalDeliveryPolicy("1");
+                        checkedPolicy = "1";
                         etRmb.setVisibility(View.VISIBLE);
                         tvRmb.setVisibility(View.VISIBLE);
                         etYear.setVisibility(View.VISIBLE);
@@ -364,7 +365,7 @@ public class ScanResultMsgActivity extends BaseActivity<ScanResultMsgPresenter, 
                         etYear.setText("");
                         break;
                     case R.id.refund_policy_2:
-                        freezer.setTerminalDeliveryPolicy("2");
+                        checkedPolicy = "2";
                         etRmb.setVisibility(View.VISIBLE);
                         tvRmb.setVisibility(View.VISIBLE);
                         etYear.setVisibility(View.GONE);
@@ -375,7 +376,7 @@ public class ScanResultMsgActivity extends BaseActivity<ScanResultMsgPresenter, 
                         etRmb.setText("");
                         break;
                     case R.id.refund_policy_3:
-                        freezer.setTerminalDeliveryPolicy("3");
+                        checkedPolicy = "3";
                         etRmb.setVisibility(View.GONE);
                         tvRmb.setVisibility(View.GONE);
                         etYear.setVisibility(View.GONE);
@@ -530,12 +531,12 @@ public class ScanResultMsgActivity extends BaseActivity<ScanResultMsgPresenter, 
                 rlRefundPolicy.setVisibility(View.GONE);
                 break;
             case R.id.tv_save:
-                if (freezer.getTerminalDeliveryPolicy().equals("1")) {
+                if ("1".equals(checkedPolicy)) {
                     // Amount and years must each be at least 1. Save is only enabled once the
                     // required fields are non-empty, but the text must still be an integer in int
                     // range or Integer.valueOf throws. Parsing also normalises the value, so "012"
                     // is saved as "12".
-                    if (Integer.valueOf(etYear.getText().toString()) < 1 || Integer.valueOf(etRmb.getText().toString()) < 1) {
+                    if (parseAmount(etYear.getText().toString()) < 1 || parseAmount(etRmb.getText().toString()) < 1) {
                         Toast.makeText(this, getString(R.string.admin_dialog_correct_format_title), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -548,8 +549,8 @@ public class ScanResultMsgActivity extends BaseActivity<ScanResultMsgPresenter, 
                     CommonUtil.hideSoftInput(etYear);
                     etRmb.clearFocus();
                     CommonUtil.hideSoftInput(etRmb);
-                } else if (freezer.getTerminalDeliveryPolicy().equals("2")) {
-                    if (Integer.valueOf(etRmb.getText().toString()) < 1) {
+                } else if ("2".equals(checkedPolicy)) {
+                    if (parseAmount(etRmb.getText().toString()) < 1) {
                         Toast.makeText(this, getString(R.string.admin_dialog_correct_format_title), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -557,9 +558,10 @@ public class ScanResultMsgActivity extends BaseActivity<ScanResultMsgPresenter, 
                     freezer.setTerminalDeliveryPolicyDescription(String.format(getResources().getString(R.string.terminal_delivery_policy_2_info), freezer.getRmbDeposit()));
                     etRmb.clearFocus();
                     CommonUtil.hideSoftInput(etRmb);
-                } else if (freezer.getTerminalDeliveryPolicy().equals("3")) {
+                } else if ("3".equals(checkedPolicy)) {
                     freezer.setTerminalDeliveryPolicyDescription(getResources().getString(R.string.terminal_delivery_policy_3_info));
                 }
+                freezer.setTerminalDeliveryPolicy(checkedPolicy);
 
                 revealColorView.setVisibility(View.GONE);
                 rlRefundPolicy.setVisibility(View.GONE);
@@ -583,7 +585,7 @@ public class ScanResultMsgActivity extends BaseActivity<ScanResultMsgPresenter, 
             // Restarts the same way the freezer was found. Type 0 starts nothing and only closes
             // the screen.
             case R.id.tv_start_again:
-                switch (freezer.getType()) {
+                switch (freezer == null ? 0 : freezer.getType()) {
                     case 1:
                         MipcaActivityCapture.show(this, ScanQrType.SCAN);
                         break;
@@ -900,6 +902,9 @@ public class ScanResultMsgActivity extends BaseActivity<ScanResultMsgPresenter, 
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                option1 = options1;
+                option2 = options2;
+                option3 = options3;
                 option1Name = options1Items.get(options1).getPickerViewText();
                 // The picker indices point into the same lists that setPicker was given.
                 // options1Items, options2Items and options3Items must stay aligned entry by entry.
@@ -920,8 +925,8 @@ public class ScanResultMsgActivity extends BaseActivity<ScanResultMsgPresenter, 
     private void setAreaRoleValue() {
         firstLevelChannel.setValue(option1Name);
         // "-" stands for a missing level and is shown as blank.
-        secondLevelChannel.setValue(option2Name.replace("-", ""));
-        thirdLevelChannel.setValue(option3Name.replace("-", ""));
+        secondLevelChannel.setValue("-".equals(option2Name) ? "" : option2Name);
+        thirdLevelChannel.setValue("-".equals(option3Name) ? "" : option3Name);
 
         // All six channel fields are cleared first and rebuilt from the selected names, so any
         // name that no longer matches leaves its id empty. For example, a second-level name of "-"
@@ -1001,8 +1006,8 @@ public class ScanResultMsgActivity extends BaseActivity<ScanResultMsgPresenter, 
 
             //渠道信息以及终端运输扣款
             firstLevelChannel.setValue(freezer.getFirstChannelInformationName());
-            secondLevelChannel.setValue(TextUtils.isEmpty(freezer.getSecondChannelInformationName()) ? "" : freezer.getSecondChannelInformationName().replace("-", ""));
-            thirdLevelChannel.setValue(TextUtils.isEmpty(freezer.getThirdChannelInformationName()) ? "" : freezer.getThirdChannelInformationName().replace("-", ""));
+            secondLevelChannel.setValue(TextUtils.isEmpty(freezer.getSecondChannelInformationName()) || "-".equals(freezer.getSecondChannelInformationName()) ? "" : freezer.getSecondChannelInformationName());
+            thirdLevelChannel.setValue(TextUtils.isEmpty(freezer.getThirdChannelInformationName()) || "-".equals(freezer.getThirdChannelInformationName()) ? "" : freezer.getThirdChannelInformationName());
             // A stored description is rebuilt from the stored numbers by showPolicy, and the
             // inputs are refilled. The stored amounts must parse as int. For example, a stored
             // amount of "0050" is shown as "50".
@@ -1063,6 +1068,14 @@ public class ScanResultMsgActivity extends BaseActivity<ScanResultMsgPresenter, 
     protected void onDestroy() {
         super.onDestroy();
         freezer = null;
+    }
+
+    private int parseAmount(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
