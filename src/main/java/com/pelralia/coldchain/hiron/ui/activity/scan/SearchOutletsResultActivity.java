@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import java.util.ArrayList;
+
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.data.bean.EditOutletsInfo;
 import com.pelralia.coldchain.hiron.data.bean.polling.SearchOutlets;
@@ -220,6 +222,7 @@ public class SearchOutletsResultActivity extends BaseActivity<SearchOutletsPrese
         // ignored. Otherwise nowOutlets is pinned, after first being removed from the list by
         // equals so it is not listed twice. Only the first match is moved, and the break right
         // after remove stops the for-each before it reads the changed list.
+        boolean pinned = false;
         if(outlets.getList() != null && outlets.getNowOutlets() != null){
             if(!TextUtils.isEmpty(outletsId)) {
                 //网点id不为空时，优先展示该网点
@@ -238,6 +241,7 @@ public class SearchOutletsResultActivity extends BaseActivity<SearchOutletsPrese
                 }
                 item.setDefaulted(true);
                 outlets.getList().add(0, item);
+                pinned = true;
             }
         }else{
             if(outlets.getList() != null && outlets.getNowOutlets() == null){
@@ -252,13 +256,20 @@ public class SearchOutletsResultActivity extends BaseActivity<SearchOutletsPrese
                     }
                 }
             }
+            if(outlets.getList() == null && outlets.getNowOutlets() != null){
+                ArrayList<SearchOutletsItem> list = new ArrayList<SearchOutletsItem>();
+                outlets.getNowOutlets().setDefaulted(true);
+                list.add(outlets.getNowOutlets());
+                outlets.setList(list);
+                pinned = true;
+            }
         }
-        // On load-more the first entry of the page is dropped before appending. That is the slot
-        // where the pinning above puts the outletsId match or nowOutlets.
+        // On load-more the first entry of the page is dropped before appending when the pinning
+        // above put nowOutlets in that slot, since the first page already shows it.
         if(isRefresh) {
             loadManager.finishRefresh(outlets.getList());
         }else{
-            if(outlets.getList().size() > 0){
+            if(pinned && outlets.getList().size() > 0){
                 outlets.getList().remove(0);
             }
             loadManager.finishLoadMore(outlets.getList());
