@@ -126,6 +126,7 @@ public class ServiceScanResultActivity extends BaseLocationActivity<ServiceScanP
                 bLocation = false;
             }
         }
+        setConfirmBtnEnable();
     }
 
 
@@ -431,9 +432,13 @@ public class ServiceScanResultActivity extends BaseLocationActivity<ServiceScanP
         }
         if (a != null) {
             // The parts are joined with no separator between them.
-            return a.getCountryName() + a.getAdminArea() + a.getLocality() + a.getSubLocality() + a.getThoroughfare() + a.getSubThoroughfare();
+            return orEmpty(a.getCountryName()) + orEmpty(a.getAdminArea()) + orEmpty(a.getLocality()) + orEmpty(a.getSubLocality()) + orEmpty(a.getThoroughfare()) + orEmpty(a.getSubThoroughfare());
         }
         return "";
+    }
+
+    private static String orEmpty(String s) {
+        return s == null ? "" : s;
     }
 
     @Override
