@@ -32,13 +32,13 @@ public class OutletsListAdapter extends BaseRefreshAndLoadMoreAdapter<SearchOutl
     }
 
     /**
-     * Replaces the contents rather than appending. A null list leaves itemList empty and still
+     * Replaces the contents rather than appending. A null list leaves mList empty and still
      * refreshes.
      */
     public void addData(List<SearchOutletsItem> list) {
-        itemList.clear();
+        mList.clear();
         if (list != null) {
-            itemList.addAll(list);
+            mList.addAll(list);
         }
         notifyDataSetChanged();
     }
