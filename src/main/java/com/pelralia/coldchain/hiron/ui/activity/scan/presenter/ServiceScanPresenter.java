@@ -2,6 +2,7 @@ package com.pelralia.coldchain.hiron.ui.activity.scan.presenter;
 
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.pelralia.cloud.rxlifecycle.android.ActivityEvent;
 import com.pelralia.coldchain.hiron.R;
@@ -10,6 +11,7 @@ import com.pelralia.coldchain.hiron.data.bean.Photo;
 import com.pelralia.coldchain.hiron.data.bean.polling.SubmitRequest;
 import com.pelralia.coldchain.hiron.net.http.HttpResult;
 import com.pelralia.coldchain.hiron.net.http.MyRequest;
+import com.pelralia.coldchain.hiron.net.http.base.ApiException;
 import com.pelralia.coldchain.hiron.net.http.base.RetrofitUtil;
 import com.pelralia.coldchain.hiron.net.http.service.PollingService;
 import com.pelralia.coldchain.hiron.storage.SdCardStorage;
@@ -154,8 +156,8 @@ public class ServiceScanPresenter extends BasePresenter<ServiceScanView> {
         //获取list
         List<MultipartBody.Part> datas = submitRequest.build();
 
-        // Login redirects match the other presenters. Any other failure is only logged, with no
-        // toast and no view callback.
+        // Login redirects match the other presenters. Any other failure is logged, shown in a toast
+        // and reported to the view as an unsuccessful submission.
         RetrofitUtil.createService(PollingService.class).afterSalesAdd(datas, UserInfoSp.getInstance().getToken())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -199,6 +201,11 @@ public class ServiceScanPresenter extends BasePresenter<ServiceScanView> {
                             return;
                         }
                         e.printStackTrace();
+                        Toast.makeText(context, e instanceof ApiException ? e.getMessage()
+                                : context.getResources().getString(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
+                        if (getView() != null) {
+                            getView().onServiceSumit(false);
+                        }
                     }
 
                     @Override
