@@ -224,10 +224,12 @@ public class NewOutletsFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Picker entries are appended, not reset, and the "Other" checks depend on "Other" being added
-     * last in each list.
+     * Picker entries are reset and then appended, and the "Other" checks depend on "Other" being
+     * added last in each list.
      */
     private void initValue() {
+        list_power_net.clear();
+        list_specifications.clear();
         list_power_net.add("450VA");
         list_power_net.add("900VA");
         list_power_net.add("1300VA");
