@@ -2,6 +2,7 @@ package com.pelralia.coldchain.hiron.ui.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -53,7 +54,7 @@ public class AddPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Null photos and photos with an empty path are ignored, so every held photo has a path to
         // load.
         if (data == null || TextUtils.isEmpty(data.getPhotoPath())) return;
-        if (list.size() > MAX_COUNT) return;
+        if (list.size() >= MAX_COUNT) return;
         list.add(data);
         notifyDataSetChanged();
     }
@@ -121,6 +122,16 @@ public class AddPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         .placeholder(R.mipmap.picture_160)
                         .error(R.mipmap.picture_160)
                         .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+                            @Override
+                            public void onLoadStarted(Drawable placeholder) {
+                                imageView.setImageDrawable(placeholder);
+                            }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                imageView.setImageDrawable(errorDrawable);
+                            }
+
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 int bmpWidth = resource.getWidth();
