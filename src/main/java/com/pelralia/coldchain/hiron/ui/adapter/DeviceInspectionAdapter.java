@@ -91,6 +91,7 @@ public class DeviceInspectionAdapter extends BaseItemClickAdapter<DeviceInspecti
          */
         public Holder(View v) {
             super(v);
+            v.setOnClickListener(this);
             tvName = (ItemTextView) v.findViewById(R.id.itv_name);
             tvAllPutInNum = (ItemTextView) v.findViewById(R.id.itv_allPutInNum);
             tvInUsePutInNum = (ItemTextView) v.findViewById(R.id.itv_inUsePutInNum);
