@@ -96,9 +96,10 @@ public class FastPollingAdapter extends BaseItemClickAdapter<FastScanDevice, Fas
         @Override
         public void onClick(View view) {
             // Until a listener is set, taps do nothing, not even the click animation.
-            if (listener != null) {
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
                 ViewAnimationUtil.clickAnim(itemView, null);
-                listener.onMyItemClick(itemList.get(getAdapterPosition()));
+                listener.onMyItemClick(itemList.get(position));
             }
         }
     }
