@@ -95,9 +95,10 @@ public class PollingSearchResultAdapter extends BaseItemClickAdapter<FreezerDevi
         @Override
         public void onClick(View view) {
             // Until a listener is set, taps do nothing, not even the click animation.
-            if (listener != null) {
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
                 ViewAnimationUtil.clickAnim(itemView, null);
-                listener.onMyItemClick(itemList.get(getAdapterPosition()));
+                listener.onMyItemClick(itemList.get(position));
             }
         }
     }
