@@ -46,7 +46,7 @@ public abstract class LoadingMoreListener extends RecyclerView.OnScrollListener 
             int firstVisibleItem = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
             View view = linearLayoutManager.findViewByPosition(lastItem);
             if (view == null) return;
-            int bottom = recyclerView.getBottom() - recyclerView.getPaddingBottom() - view.getBottom();
+            int bottom = recyclerView.getHeight() - recyclerView.getPaddingBottom() - view.getBottom();
             if (bottom > 0) {
                 if (firstVisibleItem != 0) {  //检测到滚动半项即刻滑回去
                     recyclerView.smoothScrollBy(0, -bottom);
