@@ -105,11 +105,13 @@ public class DeviceListAdapter extends BaseRefreshAndLoadMoreAdapter<FreezerDevi
 
         @Override
         public void onClick(View v) {
-            // With no listener a click does nothing. Otherwise it animates and passes the item at
-            // the holder's current adapter position.
+            // With no listener or no current adapter position a click does nothing. Otherwise it
+            // animates and passes the item at the holder's current adapter position.
             if (listener != null) {
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 ViewAnimationUtil.clickAnim(v, null);
-                listener.onMyItemClick(mList.get(getAdapterPosition()));
+                listener.onMyItemClick(mList.get(position));
             }
         }
     }
