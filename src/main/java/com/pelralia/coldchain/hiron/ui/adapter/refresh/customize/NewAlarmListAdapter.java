@@ -63,11 +63,16 @@ public class NewAlarmListAdapter extends BaseRefreshAndLoadMoreAdapter<FreezerDe
 
             // The inspection time is epoch milliseconds held as text. It is formatted in the
             // device's default time zone as year-month-day hours:minutes:seconds. "0" shows an
-            // empty value. Text that is not a number makes parseLong throw, and the catch only
-            // prints it, so the time keeps the recycled row's value.
+            // empty value. Text that is missing or not a number also shows an empty value.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Log.d("getInspectionTime",data.getInspectionTime());
-            holder.time.setValue(holder.itemView.getContext().getResources().getString(R.string.last_inspection_time),"0".equals(data.getInspectionTime()) ? "" : format.format(new Date(Long.parseLong(data.getInspectionTime()))));
+            Log.d("getInspectionTime", String.valueOf(data.getInspectionTime()));
+            String inspectionTime = "";
+            try {
+                inspectionTime = "0".equals(data.getInspectionTime()) ? "" : format.format(new Date(Long.parseLong(data.getInspectionTime())));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+            holder.time.setValue(holder.itemView.getContext().getResources().getString(R.string.last_inspection_time), inspectionTime);
         } catch (Exception e) {
             e.printStackTrace();
         }
