@@ -152,6 +152,13 @@ public class HomeTabController implements View.OnClickListener {
             if (supportFragmentManager == null) {
                 supportFragmentManager = fragmentActivity.getSupportFragmentManager();
                 ft = supportFragmentManager.beginTransaction();
+                if (supportFragmentManager.getFragments() != null) {
+                    for (Fragment old : supportFragmentManager.getFragments()) {
+                        if (old != null && old.getId() == R.id.fl_content) {
+                            ft.remove(old);
+                        }
+                    }
+                }
                 for (Fragment f : fragments) {
                     ft.add(R.id.fl_content, f);
                     ft.hide(f);
