@@ -46,7 +46,7 @@ public abstract class BasePresenter<V extends BaseView> {
 
     protected void showFlush(String msg) {
         if (mView != null)
-            mView.showFlush();
+            mView.showFlush(msg);
     }
 
     protected void dismissFlush() {
