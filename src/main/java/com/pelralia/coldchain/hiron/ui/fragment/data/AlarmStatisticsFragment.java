@@ -146,7 +146,7 @@ public class AlarmStatisticsFragment extends BaseFragment<AlarmStatisticsPresent
         // instance.
         colorData = list;
         //加载数据
-        mPresenter.loadData(this, 1);
+        mPresenter.loadData(this, nowType);
     }
 
     @Override
