@@ -161,10 +161,12 @@ public class DeviceStatisticsFragment extends BaseFragment<DataStatisticsPresent
         }else{
             areaItem.setVisibility(View.GONE);
             barChartItem.setVisibility(View.VISIBLE);
-            // Chart data is requested from onLoadColors, so the pies are never filled before the
-            // colour list exists.
+            // Chart data is requested only once the colour list exists, so the pies are never
+            // filled before it.
             if (colorData==null) {
                 mPresenter.loadColors(this);
+            } else if (deviceDataList==null) {
+                mPresenter.loadData(this);
             }
         }
         showData();
@@ -215,7 +217,9 @@ public class DeviceStatisticsFragment extends BaseFragment<DataStatisticsPresent
                     // The model tab fills both pies, model in the first and brand in the second.
                     // The state tab uses only the first.
                     pieChartManager_1.setData(deviceDataList.getModel().getData(),colorData);
-                    pieChartManager_2.setData(deviceDataList.getBrand().getData(),colorData);
+                    if (deviceDataList.getBrand()!=null) {
+                        pieChartManager_2.setData(deviceDataList.getBrand().getData(),colorData);
+                    }
                 }
 
                 break;
