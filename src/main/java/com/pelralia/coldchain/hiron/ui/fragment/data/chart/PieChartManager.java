@@ -132,12 +132,12 @@ public class PieChartManager implements OnChartValueSelectedListener {
         // 颜色不够时循环补齐
         int colorCount = colors.size();
         // Pads the caller's colors list in place until it is at least as long as list, so
-        // colors.get(i) below stays in range. The index is taken modulo the growing size. For
-        // example, colors [A,B] with 5 entries becomes [A,B,B,B,B]. colors must not be empty while
+        // colors.get(i) below stays in range. The index is taken modulo the original size. For
+        // example, colors [A,B] with 5 entries becomes [A,B,A,B,A]. colors must not be empty while
         // list has entries, because the modulo divides by its size.
         if (colorCount < list.size()) {
             for (int i = 0; i < list.size() - colorCount; i++) {
-                colors.add(colors.get((i + 1) % colors.size()));
+                colors.add(colors.get(i % colorCount));
             }
         }
         // Sum of all slice values, kept as an int and handed to the formatter.
