@@ -165,7 +165,7 @@ public class DataStatisticsPresenter extends BasePresenter<DataStatisticsView> {
 
                         Toast.makeText(context.getContext(), (e instanceof ApiException) ? e.getMessage() : context.getResources().getString(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
                         if (getView() != null) {
-                            getView().onLoad(null);
+                            getView().onLoadClientData(null);
                         }
                     }
 
@@ -226,7 +226,7 @@ public class DataStatisticsPresenter extends BasePresenter<DataStatisticsView> {
 
                         Toast.makeText(context.getContext(), (e instanceof ApiException) ? e.getMessage() : context.getResources().getString(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
                         if (getView() != null) {
-                            getView().onLoad(null);
+                            getView().onLoadAreaData(null);
                         }
                     }
 
