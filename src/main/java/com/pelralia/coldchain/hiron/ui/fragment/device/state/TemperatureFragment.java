@@ -229,6 +229,9 @@ public class TemperatureFragment extends BaseFragment<TempPresenter, TempView> i
                 if (event.getMessage() instanceof DeviceInfo) {
                     // A new device resets the view to the day range.
                     terminalLsn = ((DeviceInfo) event.getMessage()).getTerminalSN();
+                    dayList = null;
+                    weekList = null;
+                    monthList = null;
                     showType(1);
                 }
             }
