@@ -91,7 +91,11 @@ public class AddSixPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 final int imageViewWidth = (int) context.getResources().getDimension(R.dimen.image_width);
                 final int imageViewHeight = (int) context.getResources().getDimension(R.dimen.image_height);
                 final ImageView imageView = ((Holder) holder).ivPhoto;
-                Glide.with(context)
+                if (((Holder) holder).photoTarget != null) {
+                    Glide.clear(((Holder) holder).photoTarget);
+                    imageView.setImageResource(R.mipmap.picture_160);
+                }
+                ((Holder) holder).photoTarget = Glide.with(context)
                         .load(photo.getPhotoPath())
                         .asBitmap()
                         .placeholder(R.mipmap.picture_160)
@@ -157,6 +161,7 @@ public class AddSixPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         private final ImageView ivPhoto;
         private final TextView textView;
+        private SimpleTarget<Bitmap> photoTarget;
 
         private Holder(View itemView) {
             super(itemView);
