@@ -81,10 +81,10 @@ public class CheckboxItem2 extends RelativeLayout implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_yes2:
-                onCheckChanged();
+                if (!yes.isSelected()) onCheckChanged();
                 break;
             case R.id.tv_no2:
-                onCheckChanged();
+                if (!no.isSelected()) onCheckChanged();
                 break;
             default:
                 break;
