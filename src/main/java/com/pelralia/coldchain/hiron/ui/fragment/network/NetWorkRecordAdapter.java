@@ -29,7 +29,7 @@ public class NetWorkRecordAdapter extends BaseRefreshAndLoadMoreAdapter<NetWorkI
         // the failure.
         try {
             holder.itvAssetNumber.setValue(holder.itemView.getContext().getResources().getString(R.string.outlets_name), item.getOutletName());
-            // Only results 1 and 2 set this field. For any other value, binding does not touch it.
+            // Only results 1 and 2 have text for this field. For any other value, it is left empty.
             if (item.getSurveyResult() == 1) {
                 holder.itvOutletsName.setValue(holder.itemView.getContext().getResources().getString(R.string.survey_result),
                         holder.itemView.getContext().getResources().getString(R.string.Competitive_Product));
@@ -38,6 +38,8 @@ public class NetWorkRecordAdapter extends BaseRefreshAndLoadMoreAdapter<NetWorkI
                 holder.itvOutletsName.setValue(holder.itemView.getContext().getResources().getString(R.string.survey_result),
                         holder.itemView.getContext().getResources().getString(R.string.New_Outlets));
 
+            } else {
+                holder.itvOutletsName.setValue(holder.itemView.getContext().getResources().getString(R.string.survey_result), "");
             }
             holder.itvOperator.setValue(holder.itemView.getContext().getResources().getString(R.string.survey_nam), item.getOperator());
             String baseTime = holder.itemView.getContext().getResources().getString(R.string.survey_time);
@@ -70,11 +72,12 @@ public class NetWorkRecordAdapter extends BaseRefreshAndLoadMoreAdapter<NetWorkI
         public void onClick(View v) {
 
             // Without a listener, a tap neither animates nor reports.
-            if (listener != null) {
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
                 ViewAnimationUtil.clickAnim(itemView, null);
                 // The item is looked up by the holder's current adapter position, not the position
                 // at bind time.
-                listener.onMyItemClick(mList.get(getAdapterPosition()));
+                listener.onMyItemClick(mList.get(position));
             }
         }
     }
