@@ -111,9 +111,10 @@ public class SearchOutletsDetailAdapter extends BaseRefreshAndLoadMoreAdapter<Se
         @Override
         public void onClick(View v) {
             // Clicks do nothing, not even the animation, while no listener is set.
-            if (listener != null) {
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION && position < mList.size()) {
                 ViewAnimationUtil.clickAnim(v, null);
-                listener.onMyItemClick(mList.get(getAdapterPosition()));
+                listener.onMyItemClick(mList.get(position));
             }
         }
     }
