@@ -106,9 +106,10 @@ public class ServiceRecordAdapter extends BaseRefreshAndLoadMoreAdapter<ServiceI
         @Override
         public void onClick(View v) {
             // Without a listener the tap does nothing, with no animation either.
-            if (listener!=null){
+            int position = getAdapterPosition();
+            if (listener!=null && position != RecyclerView.NO_POSITION){
                 ViewAnimationUtil.clickAnim(itemView,null);
-                listener.onMyItemClick(mList.get(getAdapterPosition()));
+                listener.onMyItemClick(mList.get(position));
             }
         }
     }
