@@ -231,6 +231,9 @@ public class AggregationUtils implements AMap.OnCameraChangeListener, AMap.OnMar
             cameraChanged = false;
             if (clickMarker != null) {
                 clickMarker.hideInfoWindow();
+                if (!allMarker.contains(clickMarker)) {
+                    clickMarker.remove();
+                }
                 clickMarker = null;
                 if (listener != null) {
                     listener.onClear();
@@ -284,8 +287,16 @@ public class AggregationUtils implements AMap.OnCameraChangeListener, AMap.OnMar
             // Exact double comparison works because a cluster center is the LatLng of the point
             // that created it.
             if (clickMarker != null && clickMarker.getPosition().latitude == cluster.getCenterLatLng().latitude && clickMarker.getPosition().longitude == cluster.getCenterLatLng().longitude) {
-                allMarker.add(clickMarker);
-                continue;
+                if (cluster.mClusterItems.size() == 1) {
+                    allMarker.add(clickMarker);
+                    continue;
+                }
+                clickMarker.hideInfoWindow();
+                clickMarker.remove();
+                clickMarker = null;
+                if (listener != null) {
+                    listener.onClear();
+                }
             }
             MarkerOptions options = new MarkerOptions();
             options.anchor(0.5f, 0.5f).position(cluster.mLatLng);
