@@ -150,8 +150,8 @@ public final class BitmapUtils {
             fos.flush();
             p.setPhotoPath(photoFile.getAbsolutePath());
         } catch (Exception e) {
-            // If a failure happens after p is created, p is still returned, with a name but no
-            // photo path.
+            // A failure removes any partial file and returns null.
+            p = null;
             if (photoFile != null && photoFile.exists()) {
                 photoFile.delete();
             }
