@@ -21,6 +21,7 @@ import com.pelralia.coldchain.hiron.data.bean.Client;
 import com.pelralia.coldchain.hiron.net.http.GetClients;
 import com.pelralia.coldchain.hiron.net.http.HttpResult;
 import com.pelralia.coldchain.hiron.net.http.MyRequest;
+import com.pelralia.coldchain.hiron.net.http.base.ApiException;
 import com.pelralia.coldchain.hiron.net.http.base.RetrofitUtil;
 import com.pelralia.coldchain.hiron.net.http.service.PollingService;
 import com.pelralia.coldchain.hiron.storage.UserInfoSp;
@@ -87,6 +88,7 @@ public class ItemInputSearch3 extends RelativeLayout {
      * the department picker sets it back to true.
      */
     private Boolean needHttpClientData = true;
+    private Disposable clientDisposable;
 
     /**
      * Replaces the whole city list. Every entry starts unselected and has no id.
@@ -309,6 +311,10 @@ public class ItemInputSearch3 extends RelativeLayout {
                 daysList.setVisibility(GONE);
                 // A new department choice makes the loaded clients stale. Drop them and the client
                 // selection so the next client open fetches again.
+                if (clientDisposable != null) {
+                    clientDisposable.dispose();
+                    clientDisposable = null;
+                }
                 needHttpClientData = true;
                 clientAdapter.resetData(null);
                 hitTextAndColor(2, true);
@@ -382,7 +388,7 @@ public class ItemInputSearch3 extends RelativeLayout {
                 .subscribe(new Observer<HttpResult<List<Client>>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        clientDisposable = d;
                     }
 
                     @Override
@@ -398,17 +404,32 @@ public class ItemInputSearch3 extends RelativeLayout {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         // onComplete does not follow onError, so the select-all box stays hidden.
-                        // needHttpClientData is already false, so no refetch happens until the
-                        // department picker is opened again.
+                        // needHttpClientData is set back to true so the next client open fetches
+                        // again.
+                        clientDisposable = null;
+                        needHttpClientData = true;
                         clientAdapter.resetData(null);
+                        Toast.makeText(context, e instanceof ApiException ? e.getMessage()
+                                : context.getString(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onComplete() {
+                        clientDisposable = null;
                         chooseAllClientTv.setVisibility(VISIBLE);
                     }
                 });
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (clientDisposable != null) {
+            clientDisposable.dispose();
+            clientDisposable = null;
+            needHttpClientData = true;
+        }
     }
 
     private void initEdit() {
