@@ -35,11 +35,13 @@ public class RandomPointView extends View {
 
 
     /**
-     * This constructor reads no attributes, so mPointColor and mPointRadius stay 0 when init()
-     * builds the paint.
+     * This constructor reads no attributes, so mPointColor and mPointRadius take their defaults
+     * before init() builds the paint.
      */
     public RandomPointView(Context context) {
         super(context);
+        mPointColor = getResources().getColor(R.color.green_text);
+        mPointRadius = dip2px(3);
         init();
     }
 
