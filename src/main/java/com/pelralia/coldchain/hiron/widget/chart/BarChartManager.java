@@ -130,7 +130,7 @@ public class BarChartManager implements OnChartValueSelectedListener {
         //set chart data
         int colors[] = new int[xVals.size()];
         if (xVals.size() > colorRgbs.size()) {
-            for (int i = 0; i < (xVals.size() - colorRgbs.size()); i++) {
+            for (int i = 0, missing = xVals.size() - colorRgbs.size(); i < missing; i++) {
                 colorRgbs.add(colorRgbs.get(i));
             }
         }
