@@ -211,12 +211,10 @@ public class ShadowView implements View.OnClickListener {
 
     public void hide() {
         List<Animator> animators = new ArrayList<>();
-        // build variant this class is compiled for
-        String variant = "yili_en";
         // Each branch must reverse the matching branch in show(): the same rows and the same
         // offsets, returning to 0.
-        if (!variant.equals("yili") && !variant.equals("yili_test")) {
-            if (variant.equals("yili_en") || variant.equals("yili_en_test")) {
+        if (!CommonUtil.isYILI()) {
+            if (CommonUtil.isIDN()) {
                 animators.add(ObjectAnimator.ofInt(rlScan, "visibility", View.VISIBLE, GONE).setDuration(800));
                 animators.add(ObjectAnimator.ofInt(rlManual, "visibility", View.VISIBLE, GONE).setDuration(800));
                 animators.add(ObjectAnimator.ofFloat(rlScan, "translationY", ScreenUtil.dip2px(rlScan.getContext(), -140), 0).setDuration(800));
