@@ -207,6 +207,8 @@ public class EditCustomerActivity extends BaseActivity<EditCustomerPresenter,Edi
 
     @Override
     public void onClick(View view) {
+        if (editCustomer == null && view.getId() != R.id.iv_close)
+            return;
         switch (view.getId()){
             case R.id.iv_close:
                 onBackPressed();
