@@ -57,6 +57,12 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     @Override
                     public void onNext(@NonNull HttpResult<User> userHttpResult) {
                         User user = userHttpResult.getData();
+                        if (user == null) {
+                            if (getView() != null) {
+                                getView().onLoginResult(false);
+                            }
+                            return;
+                        }
                         UserInfoSp.getInstance().setUsername(userName);
                         UserInfoSp.getInstance().setPassword(password);
                         UserInfoSp.getInstance().setRealName(user.getRealName());

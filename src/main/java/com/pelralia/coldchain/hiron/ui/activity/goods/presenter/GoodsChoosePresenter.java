@@ -60,13 +60,12 @@ public class GoodsChoosePresenter extends BasePresenter<GoodsChooseView> {
 
                     @Override
                     public void onNext(@NonNull HttpResult<Result<Goods>> httpResult) {
-                        // Every successful response is expected to carry data, because result is
-                        // used without a null check.
+                        // A successful response with no data gives the view a null list.
                         Result<Goods> result = httpResult.getData();
                         if (getView() != null) {
                             // An empty message marks success. On failure the view gets a null list
                             // with a non-empty message.
-                            getView().onLoad(result.getList(), "");
+                            getView().onLoad(result != null ? result.getList() : null, "");
                         }
                     }
 
