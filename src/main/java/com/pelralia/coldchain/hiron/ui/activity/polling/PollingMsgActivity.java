@@ -154,14 +154,14 @@ public class PollingMsgActivity extends BaseLocationActivity<PollingMsgPresenter
                 freezer1.setSecondChannelInformationId(scanResultInfo.getSecondChannelInformationId());
                 freezer1.setThirdChannelInformationId(scanResultInfo.getThirdChannelInformationId());
                 freezer1.setFirstChannelInformationName(scanResultInfo.getFirstChannelInformationName());
-                // Hyphens are removed from the second and third channel names; an empty name
-                // leaves that field unset.
+                // The "-" placeholder of the second and third channel names is sent as blank; an
+                // empty name leaves that field unset.
                 if (!TextUtils.isEmpty(scanResultInfo.getSecondChannelInformationName())) {
-                    freezer1.setSecondChannelInformationName(scanResultInfo.getSecondChannelInformationName().replace("-", ""));
+                    freezer1.setSecondChannelInformationName("-".equals(scanResultInfo.getSecondChannelInformationName()) ? "" : scanResultInfo.getSecondChannelInformationName());
                 }
                 if (!TextUtils.isEmpty(scanResultInfo.getThirdChannelInformationName())) {
 
-                    freezer1.setThirdChannelInformationName(scanResultInfo.getThirdChannelInformationName().replace("-", ""));
+                    freezer1.setThirdChannelInformationName("-".equals(scanResultInfo.getThirdChannelInformationName()) ? "" : scanResultInfo.getThirdChannelInformationName());
                 }
 
                 freezer1.setImsi(scanResultInfo.getImsi());
