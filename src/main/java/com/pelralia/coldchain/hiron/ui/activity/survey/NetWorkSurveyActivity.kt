@@ -578,8 +578,8 @@ class NetWorkSurveyActivity : BaseLocationActivity<NetWorkPresenter, NetWorkView
 
             if (addressList != null && addressList.isNotEmpty()) {
                 val addressAll = addressList[0]
-                // Joins the address parts with no separators, from country down to street number.
-                address = addressAll.countryName + addressAll.adminArea + addressAll.locality + addressAll.subLocality + addressAll.thoroughfare + addressAll.subThoroughfare
+                // Joins the address parts that are present with no separators, from country down to street number.
+                address = listOfNotNull(addressAll.countryName, addressAll.adminArea, addressAll.locality, addressAll.subLocality, addressAll.thoroughfare, addressAll.subThoroughfare).joinToString("")
             } else {
                 address = ""
             }
