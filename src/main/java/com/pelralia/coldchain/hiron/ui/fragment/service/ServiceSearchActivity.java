@@ -29,6 +29,7 @@ import java.util.List;
 public class ServiceSearchActivity extends BaseActivity<ServicePresenter, ServiceView> implements ServiceView {
 
     private EditText mSearchEt;
+    private String mSearchText = "";
 
     private EmptyView empty;
 
@@ -88,16 +89,18 @@ public class ServiceSearchActivity extends BaseActivity<ServicePresenter, Servic
             }
         });
         recyclerView.setAdapter(adapter);
-        // Both read the keyword from the field at the time of the request.
+        // A refresh reads the keyword from the field and keeps it, so later pages follow the
+        // keyword of the last refresh.
         loadManager = new RvLoadAndRefreshManager(refreshLayout, recyclerView) {
             @Override
             public void onLoadMore() {
-                mPresenter.loadMore(ServiceSearchActivity.this, mSearchEt.getText().toString().trim(), false);
+                mPresenter.loadMore(ServiceSearchActivity.this, mSearchText, false);
             }
 
             @Override
             public void onFresh() {
-                mPresenter.loadMore(ServiceSearchActivity.this, mSearchEt.getText().toString().trim(), true);
+                mSearchText = mSearchEt.getText().toString().trim();
+                mPresenter.loadMore(ServiceSearchActivity.this, mSearchText, true);
             }
         };
     }
