@@ -73,6 +73,8 @@ public class CompetitiveProductFragment extends BaseFragment  implements View.On
      * last index.
      */
     private void initValue(){
+        list_brand.clear();
+        list_specifications.clear();
         list_brand.add("Walls");
         list_brand.add("Aice");
         list_brand.add("Nestle");
