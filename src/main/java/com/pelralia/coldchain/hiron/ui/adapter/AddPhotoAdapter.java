@@ -115,8 +115,12 @@ public class AddPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 final ImageView imageView = ((Holder) holder).ivPhoto;
 
                 // The bitmap is loaded at its original size so the callback sees the real aspect
-                // ratio before sizing the view.
-                Glide.with(context)
+                // ratio before sizing the view. A load still running for this row is cancelled
+                // first.
+                if (((Holder) holder).photoTarget != null) {
+                    Glide.clear(((Holder) holder).photoTarget);
+                }
+                ((Holder) holder).photoTarget = Glide.with(context)
                         .load(photo.getPhotoPath())
                         .asBitmap()
                         .placeholder(R.mipmap.picture_160)
@@ -213,6 +217,7 @@ public class AddPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private class Holder extends RecyclerView.ViewHolder {
 
         private final ImageView ivPhoto;
+        private SimpleTarget<Bitmap> photoTarget;
 
         private Holder(View itemView) {
             super(itemView);

@@ -2,6 +2,7 @@ package com.pelralia.coldchain.hiron.ui.fragment.network;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -93,7 +94,6 @@ public class AddSixPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 final ImageView imageView = ((Holder) holder).ivPhoto;
                 if (((Holder) holder).photoTarget != null) {
                     Glide.clear(((Holder) holder).photoTarget);
-                    imageView.setImageResource(R.mipmap.picture_160);
                 }
                 ((Holder) holder).photoTarget = Glide.with(context)
                         .load(photo.getPhotoPath())
@@ -101,6 +101,16 @@ public class AddSixPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         .placeholder(R.mipmap.picture_160)
                         .error(R.mipmap.picture_160)
                         .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+                            @Override
+                            public void onLoadStarted(Drawable placeholder) {
+                                imageView.setImageDrawable(placeholder);
+                            }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                imageView.setImageDrawable(errorDrawable);
+                            }
+
                             @Override
                             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                 int w, h;
