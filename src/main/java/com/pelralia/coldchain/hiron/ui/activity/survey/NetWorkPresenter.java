@@ -262,7 +262,9 @@ public class NetWorkPresenter extends BasePresenter<NetWorkView> {
                     @Override
                     public void onNext(@NonNull HttpResult result) {
                         Log.e("12312312312312","1");
-                        getView().fakeGpsBack();
+                        if (getView() != null) {
+                            getView().fakeGpsBack();
+                        }
                     }
 
                     @Override

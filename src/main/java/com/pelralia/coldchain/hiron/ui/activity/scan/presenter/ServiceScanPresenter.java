@@ -69,7 +69,9 @@ public class ServiceScanPresenter extends BasePresenter<ServiceScanView> {
 
                     @Override
                     public void onNext(@NonNull HttpResult result) {
-                        getView().fakeGpsBack();
+                        if (getView() != null) {
+                            getView().fakeGpsBack();
+                        }
                     }
 
                     @Override
