@@ -78,10 +78,11 @@ public class ClientListAdapter extends BaseItemClickAdapter<Client, ClientListAd
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
                 // The tapped client becomes current before the listener runs, and the full refresh
                 // then moves the tag. This happens only when a listener is set.
-                nowClient = itemList.get(getAdapterPosition());
+                nowClient = itemList.get(position);
                 listener.onMyItemClick(nowClient);
                 notifyDataSetChanged();
             }

@@ -108,11 +108,12 @@ public class DeviceInspectionAdapter extends BaseItemClickAdapter<DeviceInspecti
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
                 ViewAnimationUtil.clickAnim(itemView, null);
                 // The item is looked up by the holder's current adapter position, not the position
                 // at bind time.
-                listener.onMyItemClick(itemList.get(getAdapterPosition()));
+                listener.onMyItemClick(itemList.get(position));
             }
         }
     }

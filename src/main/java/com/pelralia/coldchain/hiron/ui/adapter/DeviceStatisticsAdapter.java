@@ -121,11 +121,12 @@ public class DeviceStatisticsAdapter extends BaseItemClickAdapter<DevicesAreaDat
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
-                // The animation plays on every tap while a listener is set, even when hide
-                // suppresses the callback.
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                // The animation plays on every tap with an adapter position while a listener is
+                // set, even when hide suppresses the callback.
                 ViewAnimationUtil.clickAnim(itemView, null);
-                DevicesAreaDataItem devicesAreaDataItem = itemList.get(getAdapterPosition());
+                DevicesAreaDataItem devicesAreaDataItem = itemList.get(position);
                 // When hide is set, taps never reach the listener.
                 if (!hide) {
                     listener.onMyItemClick(devicesAreaDataItem);

@@ -48,7 +48,9 @@ public class AdminListAdapter extends BaseRefreshAndLoadMoreAdapter<Admin, Admin
                 public void onClick(View v) {
                     // The position is read at click time, so the admin matches the row's current
                     // place in mList rather than the place it had when bound.
-                    Admin admin = mList.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    Admin admin = mList.get(position);
                     showPopupWindow(v, admin);
                 }
             });
@@ -57,8 +59,9 @@ public class AdminListAdapter extends BaseRefreshAndLoadMoreAdapter<Admin, Admin
 
         @Override
         public void onClick(View v) {
-            if(listener != null){
-                Admin admin = mList.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if(listener != null && position != RecyclerView.NO_POSITION){
+                Admin admin = mList.get(position);
                 // A tap on the row itself edits, whatever the menu chose before.
                 admin.setMenuIndex(0);
                 listener.onMyItemClick(admin);

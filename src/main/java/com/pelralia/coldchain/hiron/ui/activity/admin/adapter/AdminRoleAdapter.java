@@ -60,10 +60,11 @@ public class AdminRoleAdapter extends BaseItemClickAdapter<AdminRole, AdminRoleA
 
         @Override
         public void onClick(View v) {
-            if(listener != null){
+            int position = getAdapterPosition();
+            if(listener != null && position != RecyclerView.NO_POSITION){
                 // The selection is only updated when a listener is set, and it is updated before
                 // the listener sees it.
-                nowItem = itemList.get(getAdapterPosition());
+                nowItem = itemList.get(position);
                 listener.onMyItemClick(nowItem);
             }
         }

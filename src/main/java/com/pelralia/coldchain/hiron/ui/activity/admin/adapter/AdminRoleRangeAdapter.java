@@ -71,18 +71,20 @@ public class AdminRoleRangeAdapter extends BaseItemClickAdapter<AdminRole, Admin
 
         @Override
         public void onClick(View v) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             // The toggle follows the view's selected flag, not the contents of nowItems.
             if (itemTextView.isSelected()){
                 // Every copy of the id is removed, not just the first.
                 Iterator<String> it = nowItems.iterator();
                 while (it.hasNext()){
-                    if (it.next().equals(itemList.get(getAdapterPosition()).getId())){
+                    if (it.next().equals(itemList.get(position).getId())){
                         it.remove();
                     }
                 }
             }else {
                 // No duplicate check is made before adding.
-                nowItems.add(itemList.get(getAdapterPosition()).getId());
+                nowItems.add(itemList.get(position).getId());
             }
             // A full rebind is needed so that showTag redraws every tick from nowItems.
             notifyDataSetChanged();

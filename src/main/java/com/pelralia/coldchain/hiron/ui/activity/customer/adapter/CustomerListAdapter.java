@@ -84,7 +84,9 @@ public class CustomerListAdapter extends BaseRefreshAndLoadMoreAdapter<Customer,
                 public void onClick(View v) {
                     // The row is looked up at click time through getAdapterPosition, so the menu
                     // gets the customer at the row's current position.
-                    Customer customer = mList.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    Customer customer = mList.get(position);
                     showPopupWindow(v, customer);
                 }
             });
@@ -92,8 +94,9 @@ public class CustomerListAdapter extends BaseRefreshAndLoadMoreAdapter<Customer,
 
         @Override
         public void onClick(View v) {
-            if(listener!=null){
-                Customer customer = mList.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if(listener!=null && position!=RecyclerView.NO_POSITION){
+                Customer customer = mList.get(position);
                 // A tap on the row itself edits, whatever the menu chose before.
                 customer.setMenuIndex(0);
                 listener.onMyItemClick(customer);

@@ -85,10 +85,11 @@ public class CustomerTypeAdapter extends BaseItemClickAdapter<CustomerType, Cust
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
                 // The tapped type is recorded as the current choice before it is reported, so
                 // later binds mark it.
-                nowItem = itemList.get(getAdapterPosition());
+                nowItem = itemList.get(position);
                 listener.onMyItemClick(nowItem);
             }
         }

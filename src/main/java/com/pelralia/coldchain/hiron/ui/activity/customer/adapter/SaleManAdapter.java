@@ -127,13 +127,15 @@ public class SaleManAdapter extends BaseRefreshAndLoadMoreAdapter<SalesMan, Sale
 
         @Override
         public void onClick(View v) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             // Toggles the row: a selected row is removed from both lists, and an unselected one is
             // appended to both.
             if (itemTextView.isSelected()) {
                 Iterator<String> iteratorStr = nowIds.iterator();
                 while (iteratorStr.hasNext()) {
                     String str = iteratorStr.next();
-                    if (str.equals(mList.get(getAdapterPosition()).getId())) {
+                    if (str.equals(mList.get(position).getId())) {
                         // Only the first matching entry is removed, so a repeated id loses one
                         // copy per tap.
                         iteratorStr.remove();
@@ -144,14 +146,14 @@ public class SaleManAdapter extends BaseRefreshAndLoadMoreAdapter<SalesMan, Sale
                 while (iterator.hasNext()) {
                     String str = iterator.next();
                     // Names are removed by matching text, separately from the id removal above.
-                    if (str.equals(mList.get(getAdapterPosition()).getName())) {
+                    if (str.equals(mList.get(position).getName())) {
                         iterator.remove();
                         break;
                     }
                 }
             } else {
-                nowIds.add(mList.get(getAdapterPosition()).getId());
-                nowNames.add(mList.get(getAdapterPosition()).getName());
+                nowIds.add(mList.get(position).getId());
+                nowNames.add(mList.get(position).getName());
             }
             // A full rebind makes the check tags reflect the new selection.
             notifyDataSetChanged();

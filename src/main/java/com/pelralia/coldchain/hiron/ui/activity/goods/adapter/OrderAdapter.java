@@ -102,13 +102,15 @@ public class OrderAdapter extends BaseRefreshAndLoadMoreAdapter<GoodOrder,OrderA
         @Override
         public void onClick(View v) {
 
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             // The more button opens the menu. Any other click is the row itself, which is tagged
             // -1 before it is reported.
             if (v.getId() == R.id.iv_more) {
-                showPopupWindow(v, mList.get(getAdapterPosition()));
+                showPopupWindow(v, mList.get(position));
             } else if (listener != null) {
                 ViewAnimationUtil.clickAnim(v, null);
-                GoodOrder goodOrder = mList.get(getAdapterPosition());
+                GoodOrder goodOrder = mList.get(position);
                 goodOrder.setMenuIndex(-1);
                 listener.onMyItemClick(goodOrder);
             }

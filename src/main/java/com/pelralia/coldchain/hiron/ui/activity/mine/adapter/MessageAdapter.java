@@ -59,6 +59,7 @@ public class MessageAdapter extends BaseRefreshAndLoadMoreAdapter<MessageListDat
                         // The position is read at click time rather than bind time, so the click
                         // reaches the item now at that row.
                         int n = holder.getLayoutPosition();
+                        if (n == RecyclerView.NO_POSITION) return;
                         mIDeleteBtnClickListener.onItemClick(view, mList.get(n));
                     }
                 }
@@ -67,6 +68,7 @@ public class MessageAdapter extends BaseRefreshAndLoadMoreAdapter<MessageListDat
                 @Override
                 public void onClick(View view) {
                     int n = holder.getLayoutPosition();
+                    if (n == RecyclerView.NO_POSITION) return;
                     mIDeleteBtnClickListener.onDeleteBtnCilck(view, mList.get(n), n);
                 }
             });

@@ -70,8 +70,9 @@ public class MessageDetailAdapter extends BaseItemClickAdapter<MessageListData.L
          */
         @Override
         public void onClick(View view) {
-            if (listener != null) {
-                listener.onMyItemClick(itemList.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onMyItemClick(itemList.get(position));
             }
         }
     }

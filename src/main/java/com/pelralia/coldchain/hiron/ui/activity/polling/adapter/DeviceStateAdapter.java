@@ -76,8 +76,9 @@ public class DeviceStateAdapter extends BaseItemClickAdapter<State, DeviceStateA
 
         @Override
         public void onClick(View v) {
-            if(listener != null) {
-                listener.onMyItemClick(itemList.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if(listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onMyItemClick(itemList.get(position));
             }
         }
     }

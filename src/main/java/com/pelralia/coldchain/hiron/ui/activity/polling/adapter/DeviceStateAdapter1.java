@@ -85,8 +85,9 @@ public class DeviceStateAdapter1 extends BaseItemClickAdapter<DeviceState, Devic
 
         @Override
         public void onClick(View v) {
-            if(listener != null) {
-                listener.onMyItemClick(itemList.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if(listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onMyItemClick(itemList.get(position));
             }
         }
     }

@@ -92,10 +92,11 @@ public class SearchOutletsAdapter extends BaseRefreshAndLoadMoreAdapter<SearchOu
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
                 // The clicked item is read from the base class's mList, so it follows that list's
                 // order.
-                listener.onMyItemClick(mList.get(getAdapterPosition()));
+                listener.onMyItemClick(mList.get(position));
             }
         }
     }

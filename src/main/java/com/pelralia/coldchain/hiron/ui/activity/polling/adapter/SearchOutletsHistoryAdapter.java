@@ -168,8 +168,9 @@ public class SearchOutletsHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
         public void onClick(View v) {
             // Title and clear rows also report their SearchItem, so the listener has to tell them
             // apart by type.
-            if (listener != null) {
-                listener.onMyItemClick(itemList.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onMyItemClick(itemList.get(position));
             }
         }
     }
@@ -186,8 +187,9 @@ public class SearchOutletsHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
-                listener.onMyItemClick(itemList.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onMyItemClick(itemList.get(position));
             }
         }
     }

@@ -97,8 +97,9 @@ public class ClientListAdapter extends BaseItemClickAdapter<Client, ClientListAd
         @Override
         public void onClick(View v) {
             // Forwards the Client at the holder's current adapter position.
-            if (listener != null) {
-                listener.onMyItemClick(itemList.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onMyItemClick(itemList.get(position));
             }
         }
     }

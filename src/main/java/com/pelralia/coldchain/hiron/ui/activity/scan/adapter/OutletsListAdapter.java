@@ -95,7 +95,9 @@ public class OutletsListAdapter extends BaseRefreshAndLoadMoreAdapter<SearchOutl
             ivEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onMyItemLongClick(mList.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    listener.onMyItemLongClick(mList.get(position));
                 }
             });
             itemView.setOnClickListener(this);
@@ -103,8 +105,9 @@ public class OutletsListAdapter extends BaseRefreshAndLoadMoreAdapter<SearchOutl
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
-                listener.onMyItemClick(mList.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onMyItemClick(mList.get(position));
             }
         }
     }

@@ -150,9 +150,10 @@ public class AlarmListAdapter extends BaseRefreshAndLoadMoreAdapter<AlarmInfo, A
         public void onClick(View v) {
             // With no listener a click does nothing, not even the animation. The item passed is
             // the one at the holder's current adapter position in mList.
-            if (listener != null) {
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
                 ViewAnimationUtil.clickAnim(v, null);
-                listener.onMyItemClick(mList.get(getAdapterPosition()));
+                listener.onMyItemClick(mList.get(position));
             }
         }
     }

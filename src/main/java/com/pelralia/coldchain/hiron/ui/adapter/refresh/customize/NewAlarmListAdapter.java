@@ -110,11 +110,12 @@ public class NewAlarmListAdapter extends BaseRefreshAndLoadMoreAdapter<FreezerDe
 
         @Override
         public void onClick(View v) {
-            // With no listener a click does nothing. Otherwise it animates and passes the item at
-            // the holder's current adapter position.
-            if (listener != null) {
+            // With no listener or no current adapter position a click does nothing. Otherwise it
+            // animates and passes the item at the holder's current adapter position.
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
                 ViewAnimationUtil.clickAnim(v, null);
-                listener.onMyItemClick(mList.get(getAdapterPosition()));
+                listener.onMyItemClick(mList.get(position));
             }
         }
     }

@@ -80,9 +80,10 @@ public class PollingFreezerRecordAdapter extends BaseRefreshAndLoadMoreAdapter<P
         public void onClick(View v) {
             // With no listener a click does nothing. itemView is the view this listener was set
             // on, so it is the same view as v.
-            if (listener != null) {
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
                 ViewAnimationUtil.clickAnim(itemView, null);
-                listener.onMyItemClick(mList.get(getAdapterPosition()));
+                listener.onMyItemClick(mList.get(position));
             }
         }
     }
