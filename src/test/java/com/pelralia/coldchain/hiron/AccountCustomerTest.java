@@ -129,7 +129,12 @@ public class AccountCustomerTest extends AppTestCase {
         save(name, "rudi");
         back(edit, name);
 
-        field(edit, R.id.admin_real_name, "Rudi Hartono");
+        click(edit, R.id.admin_real_name);
+        Activity realName = sub(edit);
+        save(realName, "   ");
+        assertFalse(realName.isFinishing());
+        save(realName, "Rudi Hartono");
+        back(edit, realName);
         field(edit, R.id.admin_phone, "081299990000");
         click(edit, R.id.admin_email);
         Activity email = sub(edit);
@@ -276,6 +281,13 @@ public class AccountCustomerTest extends AppTestCase {
         waitUntil(edit::isFinishing);
         assertEquals("C001|Toko Makmur Jaya|02|3|0", join(customer("C001"), "code", "name", "typeCode", "salesman", "status"));
         assertEquals(3, api("GET", "client/list", "param", "").getAsJsonObject().get("count").getAsInt());
+
+        row(list, R.id.itv_client_info, "PT Segar Jaya").performClick();
+        EditCustomerActivity segar = next(EditCustomerActivity.class);
+        waitUntil(() -> "PT Segar Jaya".equals(value(segar, R.id.customer_name)));
+        click(segar, R.id.customer_area);
+        pick();
+        assertEquals("DKI Jakarta-Jakarta Selatan-Cilandak", value(segar, R.id.customer_area));
     }
 
     // ---- screens ----

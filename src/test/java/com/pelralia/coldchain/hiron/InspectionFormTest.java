@@ -194,6 +194,10 @@ public class InspectionFormTest extends AppTestCase {
         type(msg, R.id.et_rmb, "0");
         click(msg, R.id.tv_save);
         assertEquals(msg.getString(R.string.admin_dialog_correct_format_title), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        type(msg, R.id.et_rmb, "99999999999");
+        click(msg, R.id.tv_save);
+        assertEquals(msg.getString(R.string.admin_dialog_correct_format_title), ShadowToast.getTextOfLatestToast());
         type(msg, R.id.et_rmb, "750");
         click(msg, R.id.tv_save);
         assertEquals(View.GONE, msg.findViewById(R.id.rl_refund_policy).getVisibility());

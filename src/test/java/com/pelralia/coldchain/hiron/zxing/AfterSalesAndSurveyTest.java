@@ -185,6 +185,12 @@ public class AfterSalesAndSurveyTest extends AppTestCase {
         View submit = form.findViewById(R.id.submitTv);
         takePhotos(form, form.findViewById(R.id.photo_view), 3, submit);
         assertTrue(submit.isEnabled());
+        JsonObject admin = server.data("users").get(0).getAsJsonObject();
+        admin.addProperty("afterSalesSubmit", false);
+        submit.performClick();
+        waitUntil(() -> form.getString(R.string.manage_code_27).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+        admin.addProperty("afterSalesSubmit", true);
         submit.performClick();
         waitUntil(form::isFinishing);
 
@@ -320,6 +326,7 @@ public class AfterSalesAndSurveyTest extends AppTestCase {
         takePhotos(survey, survey.findViewById(R.id.photo_view), 6, submit);
         form.findViewById(R.id.outlet_category).findViewById(R.id.tv_no2).performClick();
         form.findViewById(R.id.building_location).findViewById(R.id.tv_no2).performClick();
+        form.findViewById(R.id.building_type).findViewById(R.id.tv_yes2).performClick();
         submit.performClick();
         waitUntil(survey::isFinishing);
 
