@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: account and customer management from the Mine tab, run as admin (addAccount, addClient). */
+/** Account and customer management from the Mine tab, run as admin (addAccount, addClient). */
 public class AccountCustomerTest extends AppTestCase {
 
     @Test

@@ -87,7 +87,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10, jobs 7-11: reviewing a looked-up freezer, the online inspection form, fast polling
+ * Reviewing a looked-up freezer, the online inspection form, fast polling
  * with beacons, the outlet search of the polling tab and the offline form.
  */
 @Config(shadows = Phone.Geocoding.class)

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10, jobs 1-3: the inspection records tab, record search and record detail. */
+/** The inspection records tab, record search and record detail. */
 public class InspectionRecordsTest extends AppTestCase {
 
     private static final String PW = "123456";

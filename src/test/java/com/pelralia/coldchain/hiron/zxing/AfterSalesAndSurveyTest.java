@@ -74,7 +74,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11: the second home tab. After-sales for a user with afterSalesSubmit (admin): list and
+ * The second home tab. After-sales for a user with afterSalesSubmit (admin): list and
  * detail, search, a request from a scanned QR code, the search bar's scan. Outlet surveys for one
  * without (inspector): list and result, a competitor-outlet survey and a new-outlet survey. In this
  * package to hand camera frames to MipcaActivityCapture.decode.

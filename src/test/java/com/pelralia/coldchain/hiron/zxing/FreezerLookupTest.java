@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10, jobs 4-6: looking a freezer up by QR code, by typed asset number and by RFID tag. */
+/** Looking a freezer up by QR code, by typed asset number and by RFID tag. */
 public class FreezerLookupTest extends AppTestCase {
 
     private static final String PW = "123456";
