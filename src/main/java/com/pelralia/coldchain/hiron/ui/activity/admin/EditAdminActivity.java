@@ -210,16 +210,16 @@ public class EditAdminActivity extends BaseActivity<EditAdminPresenter, EditAdmi
             case R.id.admin_name:
                 // The sixth argument (1 to 4 across these four items) lines up with the
                 // onActivityResult case that stores this field.
-                EditAdminInfoActivity.show(this, getString(R.string.admin_name), editAdmin.getName(), getString(R.string.admin_name_hint), 1, editAdmin.getId(), 1, false);
+                EditAdminInfoActivity.show(this, getString(R.string.admin_name), editAdmin.getName(), getString(R.string.admin_name_hint), EditAdminInfoActivity.EDIT_NAME, editAdmin.getId(), EditAdminInfoActivity.EDIT_NAME, false);
                 break;
             case R.id.admin_real_name:
-                EditAdminInfoActivity.show(this, getString(R.string.admin_real_name), editAdmin.getRealName(), getString(R.string.admin_real_name_hint), 10, editAdmin.getId(), 2, false);
+                EditAdminInfoActivity.show(this, getString(R.string.admin_real_name), editAdmin.getRealName(), getString(R.string.admin_real_name_hint), 10, editAdmin.getId(), EditAdminInfoActivity.EDIT_REAL_NAME, false);
                 break;
             case R.id.admin_phone:
-                EditAdminInfoActivity.show(this, getString(R.string.admin_phone_title), editAdmin.getPhone(), getString(R.string.admin_phone_hint), 2, editAdmin.getId(), 3, true);
+                EditAdminInfoActivity.show(this, getString(R.string.admin_phone_title), editAdmin.getPhone(), getString(R.string.admin_phone_hint), 2, editAdmin.getId(), EditAdminInfoActivity.EDIT_PHONE, true);
                 break;
             case R.id.admin_email:
-                EditAdminInfoActivity.show(this, getString(R.string.admin_email_title), editAdmin.getEmail(), getString(R.string.admin_email_hint), 3, editAdmin.getId(), 4, true);
+                EditAdminInfoActivity.show(this, getString(R.string.admin_email_title), editAdmin.getEmail(), getString(R.string.admin_email_hint), 3, editAdmin.getId(), EditAdminInfoActivity.EDIT_EMAIL, true);
                 break;
             case R.id.admin_role:
                 String roleId = editAdmin.getRoleId();
@@ -512,14 +512,14 @@ public class EditAdminActivity extends BaseActivity<EditAdminPresenter, EditAdmi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1:
+            case EditAdminInfoActivity.EDIT_NAME:
                 if (resultCode == RESULT_OK) {
                     editAdmin.setName(TextUtil.notNull(EditAdminInfoActivity.getValue(data)));
                     mtiName.setValue(editAdmin.getName());
                     setSaveBtnEnable();
                 }
                 break;
-            case 2:
+            case EditAdminInfoActivity.EDIT_REAL_NAME:
                 if (resultCode == RESULT_OK) {
                     editAdmin.setRealName(TextUtil.notNull(EditAdminInfoActivity.getValue(data)));
                     mtiRealName.setValue(editAdmin.getRealName());
@@ -527,13 +527,13 @@ public class EditAdminActivity extends BaseActivity<EditAdminPresenter, EditAdmi
                 }
                 break;
             // Phone and email are optional, so these cases do not recheck the save button.
-            case 3:
+            case EditAdminInfoActivity.EDIT_PHONE:
                 if (resultCode == RESULT_OK) {
                     editAdmin.setPhone(TextUtil.notNull(EditAdminInfoActivity.getValue(data)));
                     mtiPhone.setValue(editAdmin.getPhone());
                 }
                 break;
-            case 4:
+            case EditAdminInfoActivity.EDIT_EMAIL:
                 if (resultCode == RESULT_OK) {
                     editAdmin.setEmail(TextUtil.notNull(EditAdminInfoActivity.getValue(data)));
                     mtiEmail.setValue(editAdmin.getEmail());

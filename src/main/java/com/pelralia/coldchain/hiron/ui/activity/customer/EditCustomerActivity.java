@@ -233,10 +233,10 @@ public class EditCustomerActivity extends BaseActivity<EditCustomerPresenter,Edi
             case R.id.customer_code:
                 // The second-to-last argument is the request code that onActivityResult dispatches
                 // on: 5 here, 1 for name, 6 postcode, 7 address, 8 contact, 3 phone.
-                EditAdminInfoActivity.show(this, getString(R.string.customer_code), editCustomer.getCode(), getString(R.string.customer_code_hint), 16,editCustomer.getId(),5,false);
+                EditAdminInfoActivity.show(this, getString(R.string.customer_code), editCustomer.getCode(), getString(R.string.customer_code_hint), 16,editCustomer.getId(),EditAdminInfoActivity.EDIT_CODE,false);
                 break;
             case R.id.customer_name:
-                EditAdminInfoActivity.show(this, getString(R.string.customer_name), editCustomer.getName(), getString(R.string.customer_name_hint), 11,editCustomer.getId(),1,false);
+                EditAdminInfoActivity.show(this, getString(R.string.customer_name), editCustomer.getName(), getString(R.string.customer_name_hint), 11,editCustomer.getId(),EditAdminInfoActivity.EDIT_NAME,false);
                 break;
             case R.id.customer_type:
                 // Passes a CustomerType carrying only the current name, or null when no type is
@@ -277,16 +277,16 @@ public class EditCustomerActivity extends BaseActivity<EditCustomerPresenter,Edi
                 }
                 break;
             case R.id.customer_postcode:
-                EditAdminInfoActivity.show(this,getString(R.string.customer_postcode_),editCustomer.getZipCode(),getString(R.string.customer_postcode_hint),13,editCustomer.getId(),6,true);
+                EditAdminInfoActivity.show(this,getString(R.string.customer_postcode_),editCustomer.getZipCode(),getString(R.string.customer_postcode_hint),13,editCustomer.getId(),EditAdminInfoActivity.EDIT_ZIPCODE,true);
                 break;
             case R.id.customer_address:
-                EditAdminInfoActivity.show(this,getString(R.string.address),editCustomer.getAddress(),getString(R.string.customer_address_hint),14,editCustomer.getId(),7,true);
+                EditAdminInfoActivity.show(this,getString(R.string.address),editCustomer.getAddress(),getString(R.string.customer_address_hint),14,editCustomer.getId(),EditAdminInfoActivity.EDIT_ADDRESS,true);
                 break;
             case R.id.customer_linkman:
-                EditAdminInfoActivity.show(this,getString(R.string.contacts),editCustomer.getContractPerson(),getString(R.string.customer_linkman_hint),15,editCustomer.getId(),8,true);
+                EditAdminInfoActivity.show(this,getString(R.string.contacts),editCustomer.getContractPerson(),getString(R.string.customer_linkman_hint),15,editCustomer.getId(),EditAdminInfoActivity.EDIT_LINKMAN,true);
                 break;
             case R.id.customer_phone:
-                EditAdminInfoActivity.show(this,getString(R.string.admin_phone_title),editCustomer.getPhone(),getString(R.string.customer_phone_hint),12,editCustomer.getId(),3,true);
+                EditAdminInfoActivity.show(this,getString(R.string.admin_phone_title),editCustomer.getPhone(),getString(R.string.customer_phone_hint),12,editCustomer.getId(),EditAdminInfoActivity.EDIT_PHONE,true);
                 break;
             case R.id.customer_salesman:
                 CustomerSalsesManChooseActivity.show(this,editCustomer.getSalesman(),editCustomer.getSalesmans(),editCustomer.getRegion(),editCustomer.getProvince(),editCustomer.getCity());
@@ -601,28 +601,28 @@ public class EditCustomerActivity extends BaseActivity<EditCustomerPresenter,Edi
         // Request codes match those passed to the editors in onClick. A result other than
         // RESULT_OK leaves the customer unchanged.
         switch (requestCode){
-            case 1:
+            case EditAdminInfoActivity.EDIT_NAME:
                 if (resultCode == RESULT_OK){
                     editCustomer.setName(TextUtil.notNull(EditAdminInfoActivity.getValue(data)));
                     mtiName.setValue(editCustomer.getName());
                     setSaveBtnEnable();
                 }
                 break;
-            case 5:
+            case EditAdminInfoActivity.EDIT_CODE:
                 if (resultCode == RESULT_OK){
                     editCustomer.setCode(TextUtil.notNull(EditAdminInfoActivity.getValue(data)));
                     mtiCode.setValue(editCustomer.getCode());
                     setSaveBtnEnable();
                 }
                 break;
-            case 6:
+            case EditAdminInfoActivity.EDIT_ZIPCODE:
                 if (resultCode == RESULT_OK){
                     editCustomer.setZipCode(TextUtil.notNull(EditAdminInfoActivity.getValue(data)));
                     mtiPostcode.setValue(editCustomer.getZipCode());
                     setSaveBtnEnable();
                 }
                 break;
-            case 3:
+            case EditAdminInfoActivity.EDIT_PHONE:
                 if (resultCode == RESULT_OK){
                     editCustomer.setPhone(TextUtil.notNull(EditAdminInfoActivity.getValue(data)));
                     mtiPhone.setValue(editCustomer.getPhone());
@@ -662,14 +662,14 @@ public class EditCustomerActivity extends BaseActivity<EditCustomerPresenter,Edi
                     setSaveBtnEnable();
                 }
                 break;
-            case 7://联系地址
+            case EditAdminInfoActivity.EDIT_ADDRESS://联系地址
                 if (resultCode == RESULT_OK){
                     editCustomer.setAddress(TextUtil.notNull(EditAdminInfoActivity.getValue(data)));
                     mtiAddress.setValue(editCustomer.getAddress());
                     setSaveBtnEnable();
                 }
                 break;
-            case 8://联系人
+            case EditAdminInfoActivity.EDIT_LINKMAN://联系人
                 if (resultCode == RESULT_OK){
                     editCustomer.setContractPerson(TextUtil.notNull(EditAdminInfoActivity.getValue(data)));
                     mtiLinkman.setValue(editCustomer.getContractPerson());
