@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.pelralia.coldchain.hiron.R;
 import com.pelralia.coldchain.hiron.data.bean.polling.ScanResultInfo;
 import com.pelralia.coldchain.hiron.ui.activity.scan.ScanResultMsgActivity;
+import com.pelralia.coldchain.hiron.ui.activity.scan.ScanUtil;
 import com.pelralia.coldchain.hiron.ui.activity.scan.presenter.ScanResultPresenter;
 import com.pelralia.coldchain.hiron.ui.activity.scan.view.ScanResultView;
 import com.pelralia.coldchain.hiron.ui.base.BaseActivity;
@@ -142,8 +143,7 @@ public class RfidScannerActivity extends BaseActivity<ScanResultPresenter,ScanRe
                         techMap = map;
                         scanResult = result;
                         rfid = uid;
-                        // 2 marks an RFID scan
-                        mPresenter.getScanResult(RfidScannerActivity.this,uid,2);
+                        mPresenter.getScanResult(RfidScannerActivity.this,uid,ScanUtil.CODE_TYPE_RFID);
                     }
                 });
             }

@@ -90,8 +90,7 @@ public class ManualActivity extends BaseActivity<ScanResultPresenter, ScanResult
                 onBackPressed();
                 break;
             case R.id.tv_search:
-                // 5: lookup by manually entered asset number
-                mPresenter.getScanResult(this, etAssetsNumber.getText().toString(), 5);
+                mPresenter.getScanResult(this, etAssetsNumber.getText().toString(), ScanUtil.CODE_TYPE_MANUAL);
                 break;
         }
     }
