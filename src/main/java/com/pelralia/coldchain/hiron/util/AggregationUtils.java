@@ -225,8 +225,8 @@ public class AggregationUtils implements AMap.OnCameraChangeListener, AMap.OnMar
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
 
-        // After a zoom, clusters are rebuilt at a new distance, so the selection is dropped.
-        // Because clickMarker is cleared first, the loop below removes its marker too.
+        // After a zoom, clusters are rebuilt at a new distance, so the selection is dropped. Its
+        // marker is removed here, or by the loop below when allMarker still holds it.
         if (cameraChanged) {
             cameraChanged = false;
             if (clickMarker != null) {
@@ -250,8 +250,8 @@ public class AggregationUtils implements AMap.OnCameraChangeListener, AMap.OnMar
 
 
             // The selected marker stays on the map, matched by exact position. showPoint reuses it
-            // when a new cluster is centered at the same spot, so its selected icon and info
-            // window survive a pan.
+            // when a new single-point cluster is centered at the same spot, so its selected icon
+            // and info window survive a pan; a larger cluster there drops the selection.
             if (clickMarker != null && clickMarker.getPosition().longitude == marker.getPosition().longitude && clickMarker.getPosition().latitude == marker.getPosition().latitude) {
                 continue;
             }

@@ -288,8 +288,9 @@ public class ItemInputSearch3 extends RelativeLayout {
                 chooseAllClientTv.setVisibility(GONE);
                 chooseAlldeptTv.setVisibility(GONE);
                 chooseAllColorTv.setVisibility(GONE);
-                // Fetch only once per department choice. After a fetch, the select-all box appears
-                // in onComplete. Otherwise it is shown at once.
+                // Fetch once per department choice, and again after a failed or cancelled fetch.
+                // After a fetch, the select-all box appears in onComplete. Otherwise it is shown
+                // at once.
                 if (needHttpClientData) {
                     getClientData();
                     needHttpClientData = false;

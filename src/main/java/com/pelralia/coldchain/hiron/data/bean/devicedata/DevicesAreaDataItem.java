@@ -109,7 +109,7 @@ public class DevicesAreaDataItem implements Parcelable{
     }
 
     /**
-     * Restores name, both counts, type, GT, MT, SP, RC, then GREEN, YELLOW, RED, then the five
+     * Restores name, both counts, type, GT, MT, SP, RC, then GREEN, YELLOW, RED, then the six
      * *Color strings.
      */
     protected DevicesAreaDataItem(Parcel in) {

@@ -212,7 +212,7 @@ public class BigPhotoActivity extends BaseActivity implements View.OnClickListen
         // nowPosition is stored even when out of range, so deleteImage checks its bounds again.
         nowPosition = playerPosition;
         if (playerPosition >= 0 && playerPosition < photoAdapter.getItemCount()) {
-            // The index replaces the header only when the caller passed an empty title.
+            // The index replaces the header only when the caller passed no title or an empty one.
             if (TextUtils.isEmpty(getIntent().getStringExtra("title"))) {
                 tvTitle.setText((playerPosition + 1) + "/" + photoAdapter.getItemCount());
 

@@ -533,8 +533,8 @@ public class ScanResultMsgActivity extends BaseActivity<ScanResultMsgPresenter, 
             case R.id.tv_save:
                 if ("1".equals(checkedPolicy)) {
                     // Amount and years must each be at least 1. Save is only enabled once the
-                    // required fields are non-empty, but the text must still be an integer in int
-                    // range or Integer.valueOf throws. Parsing also normalises the value, so "012"
+                    // required fields are non-empty; text that is not an integer in int range
+                    // counts as 0 and is refused. Parsing also normalises the value, so "012"
                     // is saved as "12".
                     if (parseAmount(etYear.getText().toString()) < 1 || parseAmount(etRmb.getText().toString()) < 1) {
                         Toast.makeText(this, getString(R.string.admin_dialog_correct_format_title), Toast.LENGTH_SHORT).show();
@@ -1029,8 +1029,8 @@ public class ScanResultMsgActivity extends BaseActivity<ScanResultMsgPresenter, 
                     rgRefundPolicy3.setChecked(true);
                 }
             } else {
-                // With no stored policy, policy 3 is used and written back into the freezer, so
-                // the radio group and Save rules have a value.
+                // With no stored policy, policy 3 is used and written back into the freezer, and
+                // checking its button sets checkedPolicy for the Save rules.
                 refundPolicy.setValue(getString(R.string.terminal_delivery_policy_3_info));
                 freezer.setTerminalDeliveryPolicy("3");
                 rgRefundPolicy3.setChecked(true);

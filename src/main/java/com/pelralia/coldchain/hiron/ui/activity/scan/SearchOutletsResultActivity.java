@@ -218,10 +218,11 @@ public class SearchOutletsResultActivity extends BaseActivity<SearchOutletsPrese
             return;
         }
         empty.setVisibility(View.GONE);
-        // When outletsId is set, the matching list entry is pinned to the front and nowOutlets is
-        // ignored. Otherwise nowOutlets is pinned, after first being removed from the list by
-        // equals so it is not listed twice. Only the first match is moved, and the break right
-        // after remove stops the for-each before it reads the changed list.
+        // When outletsId is set and a list came back, the matching entry is pinned to the front
+        // and nowOutlets is ignored. Otherwise nowOutlets is pinned, as a one-row list when no
+        // list came back, after first being removed from the list by equals so it is not listed
+        // twice. Only the first match is moved, and the break right after remove stops the
+        // for-each before it reads the changed list.
         boolean pinned = false;
         if(outlets.getList() != null && outlets.getNowOutlets() != null){
             if(!TextUtils.isEmpty(outletsId)) {

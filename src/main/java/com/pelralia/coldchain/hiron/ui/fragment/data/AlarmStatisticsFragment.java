@@ -83,8 +83,8 @@ public class AlarmStatisticsFragment extends BaseFragment<AlarmStatisticsPresent
     }
 
     /**
-     * The first call only fetches colors, and onLoadColors then requests the day data. Later calls
-     * use the cached period or request it.
+     * The first call only fetches colors, and onLoadColors then requests the selected period's
+     * data. Later calls use the cached period or request it.
      */
     private void showType(int type) {
         nowType = type;

@@ -137,8 +137,8 @@ public class DeviceStatisticsFragment extends BaseFragment<DataStatisticsPresent
     }
 
     /**
-     * Each dataset is fetched once. Area and client data are fetched when their tab is first
-     * selected, and chart data only after colours arrive. showData then renders whatever is
+     * Each dataset is fetched while it is not cached. Area and client data are fetched when their
+     * tab is selected, and chart data only once colours exist. showData then renders whatever is
      * cached, even before the response.
      */
     private void showType(int i) {

@@ -114,8 +114,8 @@ public class AdminListAdapter extends BaseRefreshAndLoadMoreAdapter<Admin, Admin
         popMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The index is stored on the admin itself, so the listener has to read it back to
-                // tell a menu choice from a plain selection.
+                // The index is stored on the admin itself, and the listener reads it back to pick
+                // the action. A plain row tap stores 0, the same as the menu's edit.
                 admin.setMenuIndex(position);
                 if(listener != null){
                     listener.onMyItemClick(admin);

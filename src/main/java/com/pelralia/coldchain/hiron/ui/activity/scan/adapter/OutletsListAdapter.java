@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged outlet list built on the refresh/load-more base. Items arrive through onBindItemView, and
- * clicks read rows from mList rather than itemList.
+ * Paged outlet list built on the refresh/load-more base. addData, clear, binding and clicks all
+ * use mList; itemList is unused.
  */
 public class OutletsListAdapter extends BaseRefreshAndLoadMoreAdapter<SearchOutletsItem, OutletsListAdapter.Holder> {
 
