@@ -11,18 +11,12 @@ import com.pelralia.coldchain.hiron.data.bean.polling.SearchOutletsItem;
 import com.pelralia.coldchain.hiron.ui.adapter.refresh.BaseRefreshAndLoadMoreAdapter;
 import com.pelralia.coldchain.hiron.widget.ItemTextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 搜索结果Adapter
  */
 public class SearchOutletsAdapter extends BaseRefreshAndLoadMoreAdapter<SearchOutletsItem, SearchOutletsAdapter.Holder> {
-
-    /**
-     * Not filled; addData and clear work on the base class's data, which bound items and clicks use.
-     */
-    private List<SearchOutletsItem> itemList = new ArrayList<>();
 
     public SearchOutletsAdapter(Context context) {
 

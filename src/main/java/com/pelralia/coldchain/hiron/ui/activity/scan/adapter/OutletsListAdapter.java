@@ -12,16 +12,14 @@ import com.pelralia.coldchain.hiron.data.bean.polling.SearchOutletsItem;
 import com.pelralia.coldchain.hiron.ui.adapter.refresh.BaseRefreshAndLoadMoreAdapter;
 import com.pelralia.coldchain.hiron.widget.ItemTextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Paged outlet list built on the refresh/load-more base. addData, clear, binding and clicks all
- * use mList; itemList is unused.
+ * use mList.
  */
 public class OutletsListAdapter extends BaseRefreshAndLoadMoreAdapter<SearchOutletsItem, OutletsListAdapter.Holder> {
 
-    private List<SearchOutletsItem> itemList = new ArrayList<>();
 
     public OutletsListAdapter(Context context) {
     }
