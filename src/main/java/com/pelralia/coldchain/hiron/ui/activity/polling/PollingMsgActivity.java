@@ -757,12 +757,7 @@ public class PollingMsgActivity extends BaseLocationActivity<PollingMsgPresenter
             e.printStackTrace();
         }
         if (addr != null) {
-            address = "";
-            for (String part : new String[]{addr.getCountryName(), addr.getAdminArea(), addr.getLocality(), addr.getSubLocality(), addr.getThoroughfare(), addr.getSubThoroughfare()}) {
-                if (part != null) {
-                    address += part;
-                }
-            }
+            address = TextUtil.notNull(addr.getCountryName()) + TextUtil.notNull(addr.getAdminArea()) + TextUtil.notNull(addr.getLocality()) + TextUtil.notNull(addr.getSubLocality()) + TextUtil.notNull(addr.getThoroughfare()) + TextUtil.notNull(addr.getSubThoroughfare());
         } else {
             address = "";
         }

@@ -432,13 +432,9 @@ public class ServiceScanResultActivity extends BaseLocationActivity<ServiceScanP
         }
         if (a != null) {
             // The parts are joined with no separator between them.
-            return orEmpty(a.getCountryName()) + orEmpty(a.getAdminArea()) + orEmpty(a.getLocality()) + orEmpty(a.getSubLocality()) + orEmpty(a.getThoroughfare()) + orEmpty(a.getSubThoroughfare());
+            return TextUtil.notNull(a.getCountryName()) + TextUtil.notNull(a.getAdminArea()) + TextUtil.notNull(a.getLocality()) + TextUtil.notNull(a.getSubLocality()) + TextUtil.notNull(a.getThoroughfare()) + TextUtil.notNull(a.getSubThoroughfare());
         }
         return "";
-    }
-
-    private static String orEmpty(String s) {
-        return s == null ? "" : s;
     }
 
     @Override
