@@ -208,8 +208,8 @@ public class EditAdminActivity extends BaseActivity<EditAdminPresenter, EditAdmi
                 }
                 break;
             case R.id.admin_name:
-                // The sixth argument (1 to 4 across these four items) lines up with the
-                // onActivityResult case that stores this field.
+                // The request code (EDIT_NAME to EDIT_EMAIL across these four items) lines up with
+                // the onActivityResult case that stores this field.
                 EditAdminInfoActivity.show(this, getString(R.string.admin_name), editAdmin.getName(), getString(R.string.admin_name_hint), EditAdminInfoActivity.EDIT_NAME, editAdmin.getId(), EditAdminInfoActivity.EDIT_NAME, false);
                 break;
             case R.id.admin_real_name:

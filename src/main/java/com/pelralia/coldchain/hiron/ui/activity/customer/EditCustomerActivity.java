@@ -232,7 +232,7 @@ public class EditCustomerActivity extends BaseActivity<EditCustomerPresenter,Edi
                 break;
             case R.id.customer_code:
                 // The second-to-last argument is the request code that onActivityResult dispatches
-                // on: 5 here, 1 for name, 6 postcode, 7 address, 8 contact, 3 phone.
+                // on.
                 EditAdminInfoActivity.show(this, getString(R.string.customer_code), editCustomer.getCode(), getString(R.string.customer_code_hint), 16,editCustomer.getId(),EditAdminInfoActivity.EDIT_CODE,false);
                 break;
             case R.id.customer_name:
