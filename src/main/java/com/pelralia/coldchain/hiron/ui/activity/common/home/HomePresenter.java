@@ -165,7 +165,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                     @Override
                     public void onNext(@NonNull HttpResult<User> result) {
                         User data = result.getData();
-                        if (!result.isSuccess() || data == null) {
+                        if (data == null) {
                             UserInfoSp.getInstance().clearUserInfo();
                             if (getView() != null) {
                                 getView().onAutoLoginResult(false);
