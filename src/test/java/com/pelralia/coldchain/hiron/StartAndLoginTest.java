@@ -33,6 +33,8 @@ public class StartAndLoginTest extends AppTestCase {
         HomeActivity home = login("admin", "123456");
         assertNotNull(home);
         assertEquals("admin", UserInfoSp.getInstance().getUsername());
+        assertFalse("no plain password is kept", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("hiron", 0).getAll().containsValue("123456"));
     }
 
     /** A stored user skips login; the preload brings the server's current rights (here: after-sales taken away). */

@@ -117,7 +117,7 @@ public class UserInfoSp {
     public void setPassword(String password) {
         getEditor()
                 .putString(SP_PASS_WORD_MD5, TextUtils.isEmpty(password) ? "" : CommonUtil.encodeMD5(password).toUpperCase())
-                .putString(SP_PASS_WORD, password)
+                .remove(SP_PASS_WORD)
                 .apply();
     }
 
