@@ -2,7 +2,9 @@ package com.pelralia.coldchain.hiron;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
@@ -56,6 +58,9 @@ import com.pelralia.coldchain.hiron.widget.ItemThreePhotoView;
 import com.pelralia.coldchain.hiron.widget.MessageEditTextItem;
 import com.pelralia.coldchain.hiron.widget.MessageTextItem;
 import com.pelralia.coldchain.hiron.widget.RemarkView;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -273,7 +278,6 @@ public class InspectionFormTest extends AppTestCase {
         ActivityController<ScanResultMsgActivity> c = lookUp("A1001");
         click(c.get(), R.id.tv_confirm);
         PollingMsgActivity form = await(PollingMsgActivity.class).get();
-        locate(-6.2297, 106.8093);
         for (int slot : new int[]{R.id.photo1, R.id.photo2, R.id.photo3}) photo(form, slot);
         assertEquals(form.getString(R.string.please_select_using_status), ShadowToast.getTextOfLatestToast());
         assertFalse(form.findViewById(R.id.tv_commit).isEnabled());
@@ -283,6 +287,15 @@ public class InspectionFormTest extends AppTestCase {
         back(states, form);
         assertEquals("BROKEN", value(form, R.id.device_state));
         assertTrue(form.findViewById(R.id.tv_commit).isEnabled());
+        int sent = server.data("inspections").size();
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(io -> held);
+        click(form, R.id.tv_commit);
+        RxJavaPlugins.reset();
+        held.triggerActions();
+        assertEquals("nothing is sent without a location", sent, server.data("inspections").size());
+        assertEquals(form.getString(R.string.locationing), ShadowToast.getTextOfLatestToast());
+        locate(-6.2297, 106.8093);
         click(form, R.id.tv_commit);
         waitUntil(form::isFinishing);
         PollingService api = RetrofitUtil.createService(PollingService.class);
@@ -292,6 +305,17 @@ public class InspectionFormTest extends AppTestCase {
         assertEquals("A1001", saved.getAssetNumber());
         assertEquals("BROKEN", saved.getUseStatus());
         assertEquals(3, saved.getImages().size());
+
+        // an app picked as mock location app in the developer options: the fix is reported and ends the form
+        AppOpsManager ops = (AppOpsManager) form.getSystemService(Context.APP_OPS_SERVICE);
+        ops.setMode(AppOpsManager.OPSTR_MOCK_LOCATION, form.getApplicationInfo().uid, form.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        int reports = server.data("fakeGpsReports").size();
+        click(lookUp("A1002").get(), R.id.tv_confirm);
+        PollingMsgActivity faked = await(PollingMsgActivity.class).get();
+        locate(-6.2297, 106.8093);
+        waitUntil(faked::isFinishing);
+        assertEquals(faked.getString(R.string.virtual_address_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals(reports + 1, server.data("fakeGpsReports").size());
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.pelralia.coldchain.hiron;
 
 import android.Manifest;
+import android.app.AppOpsManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.location.Address;
 import android.location.Geocoder;
@@ -29,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone services that the camera and location screens rely on and Robolectric lacks: mounted
- * storage, the media scanner, a geocoder, the permissions, and GPS fixes.
+ * storage, the media scanner, a geocoder, the permissions, GPS fixes, and no mock location app.
  */
 public final class Phone {
 
@@ -64,12 +66,19 @@ public final class Phone {
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** Mounted storage, the media scanner, and the camera, storage and location permissions granted. */
+    /**
+     * Mounted storage, the media scanner, the camera, storage and location permissions granted, and no
+     * app picked as mock location app (a phone's default; Robolectric answers "allowed" for every app).
+     */
     public static void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppOpsManager ops = (AppOpsManager) RuntimeEnvironment.getApplication().getSystemService(Context.APP_OPS_SERVICE);
+        for (ApplicationInfo app : RuntimeEnvironment.getApplication().getPackageManager().getInstalledApplications(0)) {
+            ops.setMode(AppOpsManager.OPSTR_MOCK_LOCATION, app.uid, app.packageName, AppOpsManager.MODE_ERRORED);
+        }
     }
 
     /** A fix from the platform's GPS (the location stand-in hands on to it). */

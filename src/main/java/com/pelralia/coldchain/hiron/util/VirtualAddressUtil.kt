@@ -1,6 +1,8 @@
 package com.pelralia.coldchain.hiron.util
 
+import android.app.AppOpsManager
 import android.content.Context
+import android.os.Build
 import android.provider.Settings
 import android.widget.Toast
 
@@ -8,13 +10,22 @@ class VirtualAddressUtil {
     companion object {
         /**
          * Returns true if mock locations are allowed or any listed package is installed. The
-         * setting is read first, so the package scan runs only when it is off.
+         * setting is read first, then (from Android 6, where the setting always reads 0) whether an
+         * app is picked as mock location app, and the package scan runs only when both are off.
          */
         fun isInstall(context: Context): Boolean {
             // A missing setting reads as 0, which counts as not allowed.
             if (Settings.Secure.getInt(context.contentResolver, Settings.Secure.ALLOW_MOCK_LOCATION, 0) == 1) {
                 Toast.makeText(context, "1", Toast.LENGTH_SHORT).show()
                 return true
+            }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                val ops = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
+                for (app in context.packageManager.getInstalledApplications(0)) {
+                    if (ops.checkOpNoThrow(AppOpsManager.OPSTR_MOCK_LOCATION, app.uid, app.packageName) == AppOpsManager.MODE_ALLOWED) {
+                        return true
+                    }
+                }
             }
 
             // Each listed name is compared against every installed package, and the first match
@@ -30,7 +41,8 @@ class VirtualAddressUtil {
                 }
             }
 
-            // Reached only when the setting is off and no listed package is installed.
+            // Reached only when the setting is off, no app is picked as mock location app and no
+            // listed package is installed.
             return false
         }
 

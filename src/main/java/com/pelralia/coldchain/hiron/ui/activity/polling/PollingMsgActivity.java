@@ -583,7 +583,7 @@ public class PollingMsgActivity extends BaseLocationActivity<PollingMsgPresenter
             if (TextUtil.isNull(freezer.getInspectionAddress()) || (freezer.getInspectionLatitude() == 0 && freezer.getInspectionLongitude() == 0)) {
                 String msg = TextUtil.isNull(locationErrorMsg) ? getResources().getString(R.string.locationing) : locationErrorMsg;
                 Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-                return true;
+                return false;
             } else {
                 if (plollingAddrIsOK()) {
                     return true;
