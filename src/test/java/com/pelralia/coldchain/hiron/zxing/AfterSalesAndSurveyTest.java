@@ -48,6 +48,9 @@ import com.pelralia.coldchain.hiron.widget.ItemPhotoView;
 import com.pelralia.coldchain.hiron.widget.MessageEditTextItem;
 import com.pelralia.coldchain.hiron.widget.MessageTextItem;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -267,8 +270,13 @@ public class AfterSalesAndSurveyTest extends AppTestCase {
     public void competitorSurveyIsSubmittedAndListed() throws Exception {
         ActivityController<HomeActivity> home = home("inspector");
         NetWorkFragment tab = tab(home.get(), R.id.tv_network, NetWorkFragment.class);
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(io -> held);
         tab.getView().findViewById(R.id.iv_show).performClick();
         NetWorkSurveyActivity survey = next(NetWorkSurveyActivity.class);
+        RxJavaPlugins.reset();
+        click(survey, R.id.province); // before the area list has arrived: no picker opens
+        held.triggerActions();
         idle();
         click(survey, R.id.city);
         assertEquals(survey.getString(R.string.please_choose), ShadowToast.getTextOfLatestToast());

@@ -235,8 +235,8 @@ class NetWorkSurveyActivity : BaseLocationActivity<NetWorkPresenter, NetWorkView
                 }
             }
         })
-        // The area list arrives asynchronously in getActualAreaList. Every picker dereferences
-        // list1 with !!, so it must be loaded before any of them opens.
+        // The area list arrives asynchronously in getActualAreaList. Until it has arrived, or when
+        // it failed, no picker opens.
         mPresenter.getActualAreaList(this)
         findViewById<MessageEditTextItem>(R.id.street_name).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -371,6 +371,7 @@ class NetWorkSurveyActivity : BaseLocationActivity<NetWorkPresenter, NetWorkView
 
     private fun showButtomDialog() {
         //条件选择器
+        if (list1 == null) return
         val list = java.util.ArrayList<String>()
         list3 = java.util.ArrayList()
 
@@ -411,6 +412,7 @@ class NetWorkSurveyActivity : BaseLocationActivity<NetWorkPresenter, NetWorkView
 
     private fun showButtomDialog2() {
         //条件选择器
+        if (list1 == null) return
         val list = java.util.ArrayList<String>()
         list3 = java.util.ArrayList()
         for (i in 0 until list1!!.size)
@@ -451,6 +453,7 @@ class NetWorkSurveyActivity : BaseLocationActivity<NetWorkPresenter, NetWorkView
 
     private fun showButtomDialog3() {
         //条件选择器
+        if (list1 == null) return
         val list = java.util.ArrayList<String>()
 
         list3 = java.util.ArrayList()
@@ -492,6 +495,7 @@ class NetWorkSurveyActivity : BaseLocationActivity<NetWorkPresenter, NetWorkView
 
     private fun showButtomDialog4() {
         //条件选择器
+        if (list1 == null) return
         val list = java.util.ArrayList<String>()
         // Villages are the last level. Only the name is stored and list3 is left untouched, since
         // no deeper level needs an aid.
