@@ -53,8 +53,13 @@ import com.pelralia.coldchain.hiron.widget.MessageTextItem;
 import com.pelralia.coldchain.hiron.widget.dialog.MapDialog;
 import com.pelralia.coldchain.hiron.widget.dialog.RoutesOrMapDialog;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -166,10 +171,21 @@ public class DeviceDataTest extends AppTestCase {
     @Test
     public void generalDeviceDetailHasBasicAndClientTabsAndAddressHandsOverToMapApp() {
         HomeActivity home = login("admin", "123456");
+        ActivityController<DeviceDetailActivity> seen = Robolectric.buildActivity(DeviceDetailActivity.class,
+                new Intent(home, DeviceDetailActivity.class).putExtra("assetNumber", "A1002")).setup();
+        View seenBasic = find(seen.get().getSupportFragmentManager(), BasicInfoFragment.class).getView();
+        waitUntil(() -> "A1002".equals(value(seenBasic, R.id.mit_asset_number)));
+        seen.pause().stop().destroy();
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(io -> held);
         DeviceDetailActivity.show(home, "A1001", true);
         final DeviceDetailActivity d = next(DeviceDetailActivity.class);
+        RxJavaPlugins.reset();
         assertEquals(2, ((ViewPager) d.findViewById(R.id.vp_device_detail)).getAdapter().getCount());
         final View basic = find(d.getSupportFragmentManager(), BasicInfoFragment.class).getView();
+        RecyclerView photos = find(d.getSupportFragmentManager(), ClientInfoFragment.class).getView().findViewById(R.id.rv_photo);
+        assertEquals("no photos of the device seen before", 0, photos.getAdapter().getItemCount());
+        held.triggerActions();
         waitUntil(() -> "Jl. Senopati 10, Jakarta".equals(value(basic, R.id.mit_location_address)));
         assertEquals(View.GONE, basic.findViewById(R.id.mit_gprs_vendor_code).getVisibility());
         View client = find(d.getSupportFragmentManager(), ClientInfoFragment.class).getView();

@@ -181,5 +181,7 @@ public class DeviceDetailActivity extends BaseActivity<DeviceDetailPresenter, De
     protected void onDestroy() {
         super.onDestroy();
         deviceDetail = null;
+        // The next device's pages must not get this device's data from the sticky posts.
+        EventBusFactory.getDeviceBus().removeAllStickyEvents();
     }
 }
