@@ -108,8 +108,6 @@ class Api {
     private void routes() {
         // AccountService, AdminService
         on("POST admin/login", false, this::login);
-        on("GET admin/login", true, r -> inbox(r.user).stream().filter(m -> r.get("id").isEmpty() || s(m, "id").equals(r.get("id")))
-                .map(this::messageView).collect(Collectors.toList()));
         on("GET admin/secondDeptList", true, r -> col("departments"));
         on("GET dataCenter/getCityList", true, r -> col("cities"));
         on("POST admin/getPermission", true, r -> userView(r.user, r.token));
@@ -263,6 +261,8 @@ class Api {
             for (JsonElement e : o.getAsJsonArray("list")) mark(byKey("messages", "id", s(e.getAsJsonObject(), "id")), "readBy", s(r.user, "username"));
             return o;
         });
+        on("GET message/detail", true, r -> inbox(r.user).stream().filter(m -> r.get("id").isEmpty() || s(m, "id").equals(r.get("id")))
+                .map(this::messageView).collect(Collectors.toList()));
         on("GET message/deptList", true, r -> col("departments"));
         on("GET message/unread", true, r -> put(new JsonObject(), "unread",
                 inbox(r.user).stream().anyMatch(m -> !has(m, "readBy", s(r.user, "username")))));

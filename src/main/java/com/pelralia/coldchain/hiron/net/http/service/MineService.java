@@ -31,7 +31,7 @@ public interface MineService {
     @GET("api/home/message/list")
     Observable<HttpResult<MessageListData>> getMessageList(@QueryMap(encoded = true) Map<String, Object> params, @Header("token") String token);
 
-    @GET("api/home/admin/login")
+    @GET("api/home/message/detail")
     Observable<HttpResult<List<MessageDetail>>> getMessageDetail(@QueryMap(encoded = true) Map<String, Object> params, @Header("token") String token);
 
     @GET("api/home/message/deptList")
