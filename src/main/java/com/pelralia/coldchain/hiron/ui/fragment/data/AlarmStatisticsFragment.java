@@ -123,7 +123,11 @@ public class AlarmStatisticsFragment extends BaseFragment<AlarmStatisticsPresent
     }
 
     @Override
-    public void onLoad(DeviceAlarmInfo list) {
+    public void onLoad(DeviceAlarmInfo list, int type) {
+        // The reply of a period left before it arrived is dropped; that period loads again when shown.
+        if (type != nowType) {
+            return;
+        }
         switch (nowType) {
             case 1:
                 dayList = list;

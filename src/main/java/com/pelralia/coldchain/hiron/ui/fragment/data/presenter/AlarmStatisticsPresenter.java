@@ -69,7 +69,7 @@ public class AlarmStatisticsPresenter extends BasePresenter<AlarmStatisticsView>
                     public void onNext(@NonNull HttpResult<DeviceAlarmInfo> resp) {
                         // The view may already be detached. In that case the result is dropped.
                         if (getView() != null) {
-                            getView().onLoad(resp.getData());
+                            getView().onLoad(resp.getData(), type);
                         }
 
                     }
@@ -95,7 +95,7 @@ public class AlarmStatisticsPresenter extends BasePresenter<AlarmStatisticsView>
                         Toast.makeText(context.getContext(), (e instanceof ApiException) ? e.getMessage() : context.getResources().getString(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
                         if (getView() != null) {
                             // null tells the view the load failed.
-                            getView().onLoad(null);
+                            getView().onLoad(null, type);
                         }
                     }
 

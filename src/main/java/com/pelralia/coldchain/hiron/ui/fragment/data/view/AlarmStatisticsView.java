@@ -12,5 +12,5 @@ public interface  AlarmStatisticsView extends BaseView {
 
     void onLoadColors(List<String> colorList);
 
-    void onLoad(DeviceAlarmInfo statisticsList);
+    void onLoad(DeviceAlarmInfo statisticsList, int type);
 }
